@@ -1,0 +1,74 @@
+package com.mirivia.ad.Baidu.ads;
+
+import com.mirivia.ad.Core.ATAdInterstitial;
+import com.mirivia.ad.Core.ATRNAdInterstitial;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+
+import java.util.HashMap;
+
+public class ATRNAdBaiduRewardVideo extends ATRNAdInterstitial {
+    public ATRNAdBaiduRewardVideo(ReactApplicationContext reactApplicationContext) {
+        super(reactApplicationContext);
+    }
+
+    @Override
+    protected ATAdInterstitial getInterstitial(int type, HashMap<String, String> info) {
+        return new ATAdBaiduRewardVideo(this.getReactApplicationContext(), type, info, this);
+    }
+
+    @Override
+    public String getName() {
+        // JS looks the module up by this name, and it must differ from the interstitial module's
+        // name.
+        return "ATRNAdBaiduRewardVideo";
+    }
+
+    @ReactMethod
+    public void canQueryCached(final String sceneName, final ReadableMap info, final Promise promise){
+        super.canQueryCached(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void cached(final String sceneName, final ReadableMap info, final Promise promise){
+        super.cached(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void canManualRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+        super.canManualRefresh(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void manualRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+        // The base class handles finding the ad for the scene and settling the promise.
+        super.manualRefresh(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void canAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+        super.canAutoRefresh(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void autoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+        super.autoRefresh(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void canStopAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+        super.canStopAutoRefresh(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void stopAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+        super.stopAutoRefresh(sceneName, info, promise);
+    }
+
+    @ReactMethod
+    public void show(final String sceneName, final ReadableMap info, final Promise promise){
+        super.show(sceneName, info, promise);
+    }
+}

@@ -1,0 +1,280 @@
+package com.mirivia.ad.WmAd;
+
+import android.content.Context;
+import android.view.View;
+
+import com.mirivia.ad.Core.ATAdInterstitial;
+import com.mirivia.ad.Core.ATAdInterstitialDelegate;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Interstitial for types 768 (full-screen video) and 771 (express interstitial). Listeners from
+ * both SDK paths are mapped onto the same delegate events.
+ */
+public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative.FullScreenVideoAdListener, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener, TTAdNative.NativeExpressAdListener, TTNativeExpressAd.AdInteractionListener {
+    /**
+     * cached() comes from these fields. A load sets them, and the runnable posted by show clears
+     * them.
+     */
+    private TTFullScreenVideoAd mInterstitialAd = null;
+    private TTNativeExpressAd mExperssInterstitialAd = null;
+
+    private AdSlot mAdSlot;
+    private AdSlot mExpressInterstitialAdSlot;
+
+    public ATAdWmAdInterstitial(Context context, int type, HashMap<String, String> info, ATAdInterstitialDelegate delegate) {
+        super(context, type, info, delegate);
+    }
+
+    @Override
+    public boolean shouldTakeInfo(HashMap<String, String> info) {
+        return info.containsKey("pId");
+    }
+
+    // 768: full screen video, 771: express interstitial
+    @Override
+    public boolean shouldTakeType(int type) {
+        return type == 768 || type == 771;
+    }
+
+    @Override
+    protected Object newSourceObj() {
+        // Type 768 uses a vertical 500x500 slot and 771 a 300x450 slot. Any other type gets a null
+        // source object.
+        if (getType() == 768) {
+            mAdSlot = new AdSlot.Builder()
+                    .setCodeId(getInfo().get("pId"))
+                    .setExpressViewAcceptedSize(500, 500)
+                    .setSupportDeepLink(true)
+                    .setOrientation(TTAdConstant.VERTICAL)
+                    .build();
+
+            return ATAdWmAd.getSharedManager().createAdNative(getContext());
+        } else if (getType() == 771) {
+            mExpressInterstitialAdSlot = new AdSlot.Builder()
+                    .setCodeId(getInfo().get("pId"))
+                    .setSupportDeepLink(true)
+                    .setAdCount(1)
+                    .setExpressViewAcceptedSize(300f, 450f)
+                    .build();
+
+            return ATAdWmAd.getSharedManager().createAdNative(getContext());
+        }
+
+        return null;
+    }
+
+    @Override
+    public boolean cached() {
+        // True only while a loaded ad of the current type has not been handed to show.
+        if (getType() == 768) {
+            return mInterstitialAd != null;
+        } else if (getType() == 771) {
+            return mExperssInterstitialAd != null;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean canQueryCached() {
+        return true;
+    }
+
+    @Override
+    public boolean canAutoRefresh() {
+        return false;
+    }
+
+    @Override
+    public boolean canManualRefresh() {
+        return true;
+    }
+
+    @Override
+    public boolean canStopAutoRefresh() {
+        return false;
+    }
+
+    @Override
+    public void autoRefresh() {
+
+    }
+
+    @Override
+    public void manualRefresh() {
+        if (getType() == 768) {
+            ((TTAdNative)getSourceObj()).loadFullScreenVideoAd(mAdSlot, this);
+        } else if (getType() == 771) {
+            ((TTAdNative)getSourceObj()).loadInteractionExpressAd(mExpressInterstitialAdSlot, this);
+        }
+    }
+
+    @Override
+    public void stopAutoRefresh() {
+
+    }
+
+    /**
+     * getContext() must be a ReactApplicationContext, or the casts throw ClassCastException. The
+     * ad is shown on the current activity.
+     */
+    @Override
+    public void show() {
+        if (getType() == 768) {
+            // The reference is cleared only when the posted runnable runs on the UI queue thread.
+            if (mInterstitialAd != null) {
+                ((ReactApplicationContext)getContext()).runOnUiQueueThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mInterstitialAd.showFullScreenVideoAd(((ReactApplicationContext)getContext()).getCurrentActivity());
+                        mInterstitialAd = null;
+                    }
+                });
+            }
+
+            ((TTAdNative)getSourceObj()).loadFullScreenVideoAd(mAdSlot, this);
+
+        } else if (getType() == 771) {
+            // For 771, a new load starts only when an ad was cached. With nothing cached, show
+            // does nothing.
+            if (mExperssInterstitialAd != null) {
+                ((ReactApplicationContext)getContext()).runOnUiQueueThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mExperssInterstitialAd.showInteractionExpressAd(((ReactApplicationContext)getContext()).getCurrentActivity());
+                        mExperssInterstitialAd = null;
+                    }
+                });
+
+                ((TTAdNative)getSourceObj()).loadInteractionExpressAd(mExpressInterstitialAdSlot, this);
+            }
+        }
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialFailedToLoad(this, i, s);
+        }
+    }
+
+    @Override
+    public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
+        // Storing the ad is what makes cached() true for type 768.
+        mInterstitialAd = ttFullScreenVideoAd;
+        ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(this);
+
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialLoaded(this);
+        }
+    }
+
+    @Override
+    public void onFullScreenVideoCached() {
+
+    }
+
+    @Override
+    public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
+
+    }
+
+    /**
+     * These callbacks come from the full-screen video listener. The express listener's callbacks
+     * further down map to the same delegate calls.
+     */
+    @Override
+    public void onAdShow() {
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialPresented(this);
+        }
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialClicked(this);
+        }
+    }
+
+    @Override
+    public void onAdClose() {
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialClosed(this);
+        }
+    }
+
+    @Override
+    public void onVideoComplete() {
+
+    }
+
+    @Override
+    public void onSkippedVideo() {
+
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+        // Unlike the full-screen path, onInterstitialLoaded is sent even for an empty list, while
+        // cached() stays false.
+        if (list.size() > 0) {
+            mExperssInterstitialAd = list.get(0);
+            mExperssInterstitialAd.setExpressInteractionListener(this);
+            mExperssInterstitialAd.render();
+        }
+
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialLoaded(this);
+        }
+    }
+
+    @Override
+    public void onAdDismiss() {
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialClosed(this);
+        }
+    }
+
+    @Override
+    public void onAdClicked(View view, int i) {
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialClicked(this);
+        }
+    }
+
+    @Override
+    public void onAdShow(View view, int i) {
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialPresented(this);
+        }
+    }
+
+    @Override
+    public void onRenderFail(View view, String s, int i) {
+
+    }
+
+    @Override
+    public void onRenderSuccess(View view, float v, float v1) {
+
+    }
+}

@@ -1,0 +1,84 @@
+package com.mirivia.ad.WmAd;
+
+import com.mirivia.ad.Core.ATAdInterstitial;
+import com.mirivia.ad.Core.ATRNAdInterstitial;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+
+import java.util.HashMap;
+
+public class ATRNAdWmAdInterstitial extends ATRNAdInterstitial {
+
+  public ATRNAdWmAdInterstitial(ReactApplicationContext reactContext) {
+    super(reactContext);
+  }
+
+  @Override
+  protected ATAdInterstitial getInterstitial(int type, HashMap<String, String> info) {
+    // A new adapter is created per call with type and info passed through unchanged. This module
+    // acts as its delegate.
+    return new ATAdWmAdInterstitial(getReactApplicationContext(), type, info, this);
+  }
+
+  @Override
+  @ReactMethod
+  public void canQueryCached(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.canQueryCached(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void cached(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.cached(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void canManualRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.canManualRefresh(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void manualRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.manualRefresh(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void canAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.canAutoRefresh(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void autoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.autoRefresh(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void canStopAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.canStopAutoRefresh(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void stopAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.stopAutoRefresh(reactTag, ready, promise);
+  }
+
+  @Override
+  @ReactMethod
+  public void show(final String reactTag, final ReadableMap ready, final Promise promise) {
+    super.show(reactTag, ready, promise);
+  }
+
+  @Override
+  public String getName() {
+    // JavaScript looks the module up by this name, so renaming it breaks the script side.
+    return "ATRNAdWmAdInterstitial";
+  }
+}
