@@ -1,0 +1,12 @@
+// Stand-in for the Pangle ad SDK's TTImage (the SDK is not served here): an image address.
+package com.bytedance.sdk.openadsdk;
+
+public class TTImage {
+    private final String imageUrl;
+
+    TTImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() { return imageUrl; }
+}
