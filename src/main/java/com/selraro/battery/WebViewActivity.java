@@ -3,7 +3,6 @@ package com.selraro.battery;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 /**
  * Shows the page given by the "url" extra, with the "title" extra as the window title. Used for the
@@ -11,41 +10,12 @@ import android.webkit.WebViewClient;
  */
 public class WebViewActivity extends Activity {
 
-  private WebView webView;
-
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    String title = getIntent().getStringExtra("title");
-    if (title != null) {
-      setTitle(title);
-    }
-    webView = new WebView(this);
-    // Links open inside this view instead of an outside browser.
-    webView.setWebViewClient(new WebViewClient());
-    webView.getSettings().setJavaScriptEnabled(true);
+    setTitle(getIntent().getStringExtra("title"));
+    WebView webView = new WebView(this);
     setContentView(webView);
-    String url = getIntent().getStringExtra("url");
-    if (url != null) {
-      webView.loadUrl(url);
-    }
-  }
-
-  @Override
-  public void onBackPressed() {
-    if (webView != null && webView.canGoBack()) {
-      webView.goBack();
-    } else {
-      super.onBackPressed();
-    }
-  }
-
-  @Override
-  protected void onDestroy() {
-    if (webView != null) {
-      webView.destroy();
-      webView = null;
-    }
-    super.onDestroy();
+    webView.loadUrl(getIntent().getStringExtra("url"));
   }
 }
