@@ -13,8 +13,6 @@ import android.view.View;
 
 import com.selraro.battery.common.tools.SharedPreferenceHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +23,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
-
-  // The consent flag lives in a static preferences handle that outlives one test's application.
-  @Before
-  @After
-  public void clearConsent() {
-    SharedPreferenceHelper.initSPHelper(RuntimeEnvironment.getApplication());
-    SharedPreferenceHelper.setIsPrivacyShowed(false);
-  }
 
   private PrivacyPolicyActivity launch() {
     return Robolectric.buildActivity(PrivacyPolicyActivity.class,
@@ -84,6 +74,7 @@ public class PrivacyPolicyActivityTest {
 
   @Test
   public void laterLaunchGoesStraightToMainWithLaunchExtras() {
+    SharedPreferenceHelper.initSPHelper(RuntimeEnvironment.getApplication());
     SharedPreferenceHelper.setIsPrivacyShowed(true);
     PrivacyPolicyActivity gate = launch();
     assertNull(ShadowDialog.getLatestDialog());

@@ -13,9 +13,7 @@ public class SharedPreferenceHelper {
   private static SharedPreferences sp = null;
 
   public static void initSPHelper(Application application) {
-    if (sp == null) {
-      sp = application.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-    }
+    sp = application.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
   }
 
   /**
