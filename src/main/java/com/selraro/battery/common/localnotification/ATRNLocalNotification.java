@@ -201,7 +201,9 @@ public class ATRNLocalNotification extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void cancelAllLocalNotifications() {}
+  public void cancelAllLocalNotifications() {
+    ((NotificationManager) this.getReactApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+  }
 
   /**
    * Emits only after a module has been constructed. Earlier clicks are dropped.
