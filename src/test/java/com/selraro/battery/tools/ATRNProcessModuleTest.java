@@ -171,7 +171,7 @@ public class ATRNProcessModuleTest {
     // Stats come in no fixed order: set them up until they are listed mail (used 15 min ago),
     // chat (30), game (5). Mail and game are each the latest so far and are spared; chat is killed.
     List<String> order = new ArrayList<>();
-    while (!order.equals(Arrays.asList(MAIL, CHAT, GAME))) {
+    for (int tries = 0; tries < 500 && !order.equals(Arrays.asList(MAIL, CHAT, GAME)); tries++) {
       ShadowUsageStatsManager.reset();
       used(GAME, 5, 5000);
       used(MAIL, 15, 5000);
@@ -182,6 +182,7 @@ public class ATRNProcessModuleTest {
       }
     }
 
+    assertEquals(Arrays.asList(MAIL, CHAT, GAME), order);
     module.clean();
     assertEquals(CHAT, shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
   }
