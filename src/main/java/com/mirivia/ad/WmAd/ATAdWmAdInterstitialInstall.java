@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Type 772 interstitial that places a native ad in a dialog built from
- * wmad_interstitial_install_ad_layout. show and hide do nothing here; loading only builds the
- * dialog.
+ * wmad_interstitial_install_ad_layout. Loading builds the dialog; show and hide show and hide it
+ * once it is built.
  */
 public class ATAdWmAdInterstitialInstall extends ATAdInterstitial implements TTAdNative.NativeAdListener, TTNativeAd.AdInteractionListener {
     private TTAdNative mAdNative;
@@ -109,12 +109,16 @@ public class ATAdWmAdInterstitialInstall extends ATAdInterstitial implements TTA
 
     @Override
     public void show() {
-
+        if (mAdDialog != null) {
+            mAdDialog.show();
+        }
     }
 
     @Override
     public void hide() {
-
+        if (mAdDialog != null) {
+            mAdDialog.hide();
+        }
     }
 
     @Override
