@@ -17,7 +17,7 @@ public class TTNativeAd {
         this.codeId = codeId;
     }
 
-    public TTImage getIcon() { return new TTImage("https://ad.invalid/" + codeId + "/icon.png"); }
+    public TTImage getIcon() { return new TTImage("file:///android_asset/ads/" + codeId + "/icon.png"); }
 
     public String getTitle() { return "Title of ad " + codeId; }
 

@@ -31,9 +31,9 @@ public class KsNativeAd {
 
     public String getAdDescription() { return "Description of ad " + posId; }
 
-    public String getAppIconUrl() { return "https://ad.invalid/" + posId + "/icon.png"; }
+    public String getAppIconUrl() { return "file:///android_asset/ads/" + posId + "/icon.png"; }
 
-    public String getAdSourceLogoUrl(int type) { return "https://ad.invalid/" + posId + "/logo.png"; }
+    public String getAdSourceLogoUrl(int type) { return "file:///android_asset/ads/" + posId + "/logo.png"; }
 
     /** Clicks come from the user, so the click views are not watched here. */
     public void registerViewForInteraction(Activity activity, ViewGroup container, Map<View, Integer> clickViews, AdInteractionListener listener) {

@@ -21,14 +21,11 @@ import com.mirivia.ad.Core.ATRNAdBannerManager;
 import com.selraro.battery.MainActivity;
 import com.selraro.battery.MainApplication;
 import com.selraro.battery.RecordingPromise;
-import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +50,6 @@ public class KuaishouAdTest {
     rc = host.getReactApplicationContext();
     banners = (ATRNAdKuaishouBannerNativeModule) host.getNativeModule("ATRNAdKuaishouBannerManager");
     interstitials = (ATRNAdKuaishouInterstitial) host.getNativeModule("ATRNAdKuaishouInterstitial");
-    // The stand-in ads' images are https addresses: a Picasso that downloads nothing keeps off the network.
-    ExecutorService noDownloads = Executors.newSingleThreadExecutor();
-    noDownloads.shutdown();
-    Field picasso = Picasso.class.getDeclaredField("singleton");
-    picasso.setAccessible(true);
-    picasso.set(null, new Picasso.Builder(rc).executor(noDownloads).build());
   }
 
   /** A banner container as React makes it: its tag as id, 600x150 px in the window. */

@@ -22,14 +22,10 @@ import com.mirivia.ad.Core.ATRNAdBannerManager;
 import com.selraro.battery.MainActivity;
 import com.selraro.battery.MainApplication;
 import com.selraro.battery.RecordingPromise;
-import com.squareup.picasso.Picasso;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +51,6 @@ public class WmAdTest {
     host = ((MainApplication) controller.get().getApplication()).getReactNativeHost();
     rc = host.getReactApplicationContext();
     window = (ViewGroup) controller.get().getWindow().getDecorView();
-    // The stand-in ads' images are https addresses: a Picasso that downloads nothing keeps off the network.
-    ExecutorService noDownloads = Executors.newSingleThreadExecutor();
-    noDownloads.shutdown();
-    Field picasso = Picasso.class.getDeclaredField("singleton");
-    picasso.setAccessible(true);
-    picasso.set(null, new Picasso.Builder(rc).executor(noDownloads).build());
   }
 
   private static WritableMap info(String pId) {
