@@ -177,7 +177,7 @@ public class ATDeviceManager {
 	}
 	public String getAndroidId() {
 
-		return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	public String getDeviceId() {
 		  TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
