@@ -1,4 +1,4 @@
-// Stand-in for Tencent Bugly's CrashReport: the served com.tencent.bugly:crashreport 4.1.9 loads and runs here, but initCrashReport at once posts to Bugly's server (https://android.bugly.qq.com) from its upload thread, and no run may reach the network.
+// Stand-in for Tencent Bugly's CrashReport: the served com.tencent.bugly:crashreport 4.1.9 loads and runs here, but initCrashReport at once posts to Bugly's server from its upload thread, and no run may reach the network.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
@@ -12,14 +12,14 @@ public class CrashReport {
     }
 
     /**
-     * Throws Bugly's test crash on the calling thread once initCrashReport has run; before that it
-     * only logs, as Bugly does.
+     * Throws a test crash on the calling thread once initCrashReport has run; before that it only
+     * logs.
      */
     public static void testJavaCrash() {
         if (!initialized) {
-            Log.e("CrashReport", "CrashReport has not been initialed! pls to call method 'initCrashReport' first!");
+            Log.e("CrashReport", "testJavaCrash called before initCrashReport");
             return;
         }
-        throw new RuntimeException("This Crash create for Test! You can go to Bugly see more detail!");
+        throw new RuntimeException("Bugly test crash");
     }
 }

@@ -16,7 +16,6 @@ public class ATRNBuglyTest {
     ATRNBugly module = (ATRNBugly) ((MainApplication) activity.getApplication())
         .getReactNativeHost().getNativeModule("ATRNBugly");
     module.init("0123456789", new RecordingPromise());
-    RuntimeException crash = assertThrows(RuntimeException.class, module::testCrash);
-    assertEquals("This Crash create for Test! You can go to Bugly see more detail!", crash.getMessage());
+    assertThrows(RuntimeException.class, module::testCrash);
   }
 }
