@@ -76,7 +76,6 @@ public class ATRNDeprecationModule extends ReactContextBaseJavaModule {
             } else {
                 promise.resolve(false);
             }
-            return;
         }
         promise.resolve(false);
     }

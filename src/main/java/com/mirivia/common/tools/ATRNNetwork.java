@@ -50,7 +50,6 @@ public class ATRNNetwork extends ReactContextBaseJavaModule {
             } else {
                 promise.resolve(false);
             }
-            return;
         }
         promise.resolve(false);
     }

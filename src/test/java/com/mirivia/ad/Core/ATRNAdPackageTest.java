@@ -233,8 +233,9 @@ public class ATRNAdPackageTest {
   @Test
   public void gdtRewardVideoIsCachedShownAndRewards() {
     ATAdGDTAdRewardVideo ad = (ATAdGDTAdRewardVideo) load("ATRNAdGDTAdRewardVideo", "gdt-rewardvideo", "gdt-reward");
-    module.cached("gdt-rewardvideo", info, promise);
-    assertEquals(true, promise.value);
+    RecordingPromise cached = new RecordingPromise();
+    module.cached("gdt-rewardvideo", info, cached);
+    assertEquals(true, cached.value);
     module.show("gdt-rewardvideo", info, promise);
     ad.onReward(Collections.emptyMap());
     assertEquals("interstitialDidFinishLoading,interstitialDidPresent,rewardVideoDidRewarded", events("gdt-rewardvideo"));

@@ -207,19 +207,19 @@ public class AppTrialTest {
     WritableMap box = Arguments.createMap();
     box.putDouble("width", 100);
     box.putDouble("height", 200);
-    draw.resize(box, p); // box turned to 200x100; the width limits
-    draw.size(p);
+    draw.resize(box, p()); // box turned to 200x100; the width limits
+    draw.size(p());
     assertEquals("{\"width\":150,\"height\":100}", p.value.toString());
     File jpg = new File(activity.getCacheDir(), "out.jpg");
     box.putDouble("quality", 0.25);
     box.putString("path", jpg.getPath());
-    draw.writeToFile(box, p);
+    draw.writeToFile(box, p());
     assertEquals(0xd8, Files.readAllBytes(jpg.toPath())[1] & 0xff); // JPEG start of image
-    draw.endContext(p);
+    draw.endContext(p());
     draw.beginContextWithScreen(p());
     ShadowLooper.idleMainLooper();
     assertTrue(p.resolved);
-    draw.size(p);
+    draw.size(p());
     View root = activity.getWindow().getDecorView();
     assertEquals("{\"width\":" + root.getWidth() + ",\"height\":" + root.getHeight() + "}", p.value.toString());
   }
