@@ -4,11 +4,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
 public class ATRNAdSetBannerNativeModule extends ReactContextBaseJavaModule {
-    private ATRNAdSetBannerManager manager;
-
     public ATRNAdSetBannerNativeModule(ReactApplicationContext reactContext, ATRNAdSetBannerManager manager) {
         super(reactContext);
-        this.manager = manager;
     }
 
     @Override

@@ -4,11 +4,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
 public class ATRNBaiduNewsNativeModule extends ReactContextBaseJavaModule {
-    private ATRNBaiduNewsManager manager;
-
     public ATRNBaiduNewsNativeModule(ReactApplicationContext reactContext, ATRNBaiduNewsManager manager) {
         super(reactContext);
-        this.manager = manager;
     }
 
     @Override

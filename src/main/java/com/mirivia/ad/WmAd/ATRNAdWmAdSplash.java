@@ -70,34 +70,4 @@ public class ATRNAdWmAdSplash extends ATRNAdInterstitial {
   public void show(final String unionType, final ReadableMap adInterstitialMap, final Promise promise) {
     super.show(unionType, adInterstitialMap, promise);
   }
-
-  @Override
-  public void onInterstitialFailedToLoad(ATAdInterstitial adInterstitial, int errorCode, String errorMessage) {
-    super.onInterstitialFailedToLoad(adInterstitial, errorCode, errorMessage);
-  }
-
-  @Override
-  public void onInterstitialLoaded(ATAdInterstitial adInterstitial) {
-    super.onInterstitialLoaded(adInterstitial);
-  }
-
-  @Override
-  public void onInterstitialPresented(ATAdInterstitial adInterstitial) {
-    super.onInterstitialPresented(adInterstitial);
-  }
-
-  @Override
-  public void onInterstitialClosed(ATAdInterstitial adInterstitial) {
-    super.onInterstitialClosed(adInterstitial);
-  }
-
-  @Override
-  public void onInterstitialLeftApplication(ATAdInterstitial adInterstitial) {
-    super.onInterstitialLeftApplication(adInterstitial);
-  }
-
-  @Override
-  public void onInterstitialClicked(ATAdInterstitial adInterstitial) {
-    super.onInterstitialClicked(adInterstitial);
-  }
 }

@@ -6,12 +6,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
 public class YuWanRNAssociates extends ReactContextBaseJavaModule {
-    private Application mApplication;
-
     public YuWanRNAssociates(ReactApplicationContext reactContext, Application application) {
         super(reactContext);
-        // May be null: ATRNAdPackage passes on whatever application it was given.
-        mApplication = application;
     }
 
     @Override
