@@ -94,9 +94,9 @@ public class DownloadSaveImg {
      */
     public static void  saveFile(Bitmap bm) throws IOException {
     	
-    	File file = new File(Environment.getExternalStorageDirectory().getPath());
+    	File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera");
         if(!file.exists()){
-            file.mkdir();
+            file.mkdirs();
         }
         // A random UUID name keeps each save from overwriting earlier ones.
         String fileName = UUID.randomUUID().toString() + ".jpg";

@@ -55,7 +55,6 @@ public class WebViewAndImageSaveTest {
       Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-    camera.mkdirs(); // the device's camera folder
 
     DownloadSaveImg.donwloadImg(activity, png.toURI().toString());
     waitForToast(1);
