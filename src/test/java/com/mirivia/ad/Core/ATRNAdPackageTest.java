@@ -247,8 +247,10 @@ public class ATRNAdPackageTest {
     module.show("baidu-interstitial", info, promise);
     ad.onAdClick();
     ad.onAdClose();
-    assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidInteractWithInterstitial,interstitialDidClose",
-        events("baidu-interstitial"));
+    // The next load finds no ad.
+    ad.onNoAd(3001, "no fill");
+    assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidInteractWithInterstitial,interstitialDidClose,"
+        + "interstitialDidFailToLoad", events("baidu-interstitial"));
   }
 
   @Test
@@ -256,6 +258,7 @@ public class ATRNAdPackageTest {
     ATAdBaiduRewardVideo ad = (ATAdBaiduRewardVideo) load("ATRNAdBaiduRewardVideo", "baidu-rewardvideo", "baidu-reward");
     module.show("baidu-rewardvideo", info, promise);
     ad.onAdSkip(0.5f);
+    ad.onRewardVerify(false);
     ad.onRewardVerify(true);
     assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidSkippedInterstitial,rewardVideoDidRewarded",
         events("baidu-rewardvideo"));

@@ -50,7 +50,7 @@ public class ATAdBaiduInterstitial extends ATAdInterstitial implements ExpressIn
     }
 
     /**
-     * The outcome of the load arrives later in onADLoaded or onAdFailed.
+     * The outcome of the load arrives later in onADLoaded, onNoAd or onAdFailed.
      */
     @Override
     public void manualRefresh() {
@@ -94,10 +94,14 @@ public class ATAdBaiduInterstitial extends ATAdInterstitial implements ExpressIn
     }
 
     /**
-     * onNoAd is not passed on; only onAdFailed reports a failed load to the delegate.
+     * A load with no ad is reported to the delegate as a failed load, like onAdFailed.
      */
     @Override
     public void onNoAd(int errorCode, String message) {
+        ATAdInterstitialDelegate delegate = this.getDelegate();
+        if(delegate != null) {
+            delegate.onInterstitialFailedToLoad(this, errorCode, message);
+        }
     }
 
     @Override

@@ -147,8 +147,9 @@ public class ATAdBaiduRewardVideo extends ATAdInterstitial implements RewardVide
 
     @Override
     public void onRewardVerify(boolean b) {
+        // Only a reward the SDK verified reaches the delegate.
         ATAdInterstitialDelegate delegate = this.getDelegate();
-        if(delegate != null) {
+        if(delegate != null && b) {
             delegate.onRewardVideoRewarded(this);
         }
     }
