@@ -180,5 +180,10 @@ public class ATAdGDTInterstitial extends ATAdInterstitial implements UnifiedInte
     @Override
     public void onRenderFail() {
         this.isAdRendered = false;
+        // The SDK gives no code or message here, so -1 and a fixed message are passed.
+        ATAdInterstitialDelegate delegate = getDelegate();
+        if (delegate != null) {
+            delegate.onInterstitialFailedToLoad(ATAdGDTInterstitial.this, -1, "render failed");
+        }
     }
 }

@@ -108,9 +108,8 @@ public class ATRNAdGDTAd extends ReactContextBaseJavaModule {
         for (int i = 0; i < split.length; i++) {
             String str = split[i];
             if (str.contains("pkgName=")) {
-                // Drops exactly the 8 characters of "pkgName=", so the result is right only when
-                // the segment starts with that key.
-                pkgName = str.substring(8);
+                // Keeps what follows "pkgName=", also when the scheme, host and path come before it.
+                pkgName = str.substring(str.indexOf("pkgName=") + 8);
             }
         }
         return pkgName;

@@ -198,14 +198,14 @@ public class ATRNAdPackageTest {
     ATAdGDTInterstitial ad = (ATAdGDTInterstitial) load("ATRNAdGDTInterstitial", "gdt-unified-interstitial", "gdt-render");
     ad.onRenderFail();
     module.show("gdt-unified-interstitial", info, promise);
-    assertEquals("interstitialDidFinishLoading", events("gdt-unified-interstitial"));
+    assertEquals("interstitialDidFinishLoading,interstitialDidFailToLoad", events("gdt-unified-interstitial"));
     ad.onRenderSuccess();
     module.show("gdt-unified-interstitial", info, promise);
     module.show("gdt-unified-interstitial", info, promise);
     ad.onADClicked();
     ad.onADLeftApplication();
     ad.onADClosed();
-    assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidInteractWithInterstitial,"
+    assertEquals("interstitialDidFinishLoading,interstitialDidFailToLoad,interstitialDidPresent,userDidInteractWithInterstitial,"
         + "userWillLeaveApplicationFromInterstitial,interstitialDidClose", events("gdt-unified-interstitial"));
   }
 
