@@ -107,8 +107,7 @@ public class ATAdBanner extends RelativeLayout implements ATAdDefaultCustomBanne
         removeAllViews();
 
         final ATAdBannerDelegate delegate = getDelegate();
-        if (delegate != null)
-            setContentView(delegate.onCustomContentViewNeeded(this));
+        setContentView(delegate != null ? delegate.onCustomContentViewNeeded(this) : null);
         if (getContentView() != null) {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

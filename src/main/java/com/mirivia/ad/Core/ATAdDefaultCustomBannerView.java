@@ -99,17 +99,20 @@ public class ATAdDefaultCustomBannerView extends RelativeLayout implements View.
         actionTextView.setText(bannerInfo.action);
 
         // This view is reused across infos, so a missing URL must clear the image left by the
-        // previous info.
+        // previous info, and cancel its load if it is still pending.
         if (bannerInfo.thumbnailUrl != null) {
             Picasso.with(getContext()).load(Uri.parse(bannerInfo.thumbnailUrl)).into(imageView);
-        } else
+        } else {
+            Picasso.with(getContext()).cancelRequest(imageView);
             imageView.setImageBitmap(null);
+        }
 
         if (bannerInfo.logoUrl != null) {
             Picasso.with(getContext()).load(Uri.parse(bannerInfo.logoUrl)).into(logoImageView);
             // Translucent backdrop behind the logo; it is cleared again when there is no logo.
             logoImageView.setBackgroundColor(Color.parseColor("#55000000"));
         } else {
+            Picasso.with(getContext()).cancelRequest(logoImageView);
             logoImageView.setBackgroundColor(0);
             logoImageView.setImageBitmap(null);
         }

@@ -199,7 +199,9 @@ public class ATAdKuaishouBanner extends ATAdBanner {
 
                             @Override
                             public void onAdRenderFailed(int code, String msg) {
-
+                                if (getDelegate() != null) {
+                                    getDelegate().onLoadFailed(ATAdKuaishouBanner.this, code, msg);
+                                }
                             }
                         });
                     }

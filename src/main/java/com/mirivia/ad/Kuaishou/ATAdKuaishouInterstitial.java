@@ -148,6 +148,10 @@ public class ATAdKuaishouInterstitial extends ATAdInterstitial {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A show queued before this one may have shown the ad already.
+                            if (interstitialAd == null) {
+                                return;
+                            }
                             // The listener is attached just before showing, so the callbacks
                             // report to this instance.
                             interstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
@@ -202,8 +206,8 @@ public class ATAdKuaishouInterstitial extends ATAdInterstitial {
                             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                                     .build();
                             interstitialAd.showInterstitialAd(activity, config);
-                            // Cleared so the ad is shown once. A second show() without a new load
-                            // does nothing.
+                            // Cleared so the ad is shown once. A second show() without a new load,
+                            // or one already queued, does nothing.
                             interstitialAd = null;
                         }
                     });
@@ -216,6 +220,10 @@ public class ATAdKuaishouInterstitial extends ATAdInterstitial {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A show queued before this one may have shown the ad already.
+                            if (rewardVideoAd == null) {
+                                return;
+                            }
                             rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                                 @Override
                                 public void onAdClicked() {

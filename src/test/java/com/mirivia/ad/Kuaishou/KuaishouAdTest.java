@@ -25,7 +25,9 @@ import com.selraro.battery.RecordingPromise;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +141,45 @@ public class KuaishouAdTest {
         "kuaishou-interstitial-interstitialDidPresent", "kuaishou-rewardvideo-interstitialDidPresent",
         "kuaishou-rewardvideo-rewardVideoDidRewarded", "kuaishou-rewardvideo-userDidSkippedInterstitial",
         "kuaishou-rewardvideo-interstitialDidClose"), names);
+  }
+
+  @Test
+  public void nativeBannerWithoutDelegateRefreshesDefaultView() {
+    HashMap<String, String> info = new HashMap<>(Map.of("pId", "2561004"));
+    ATAdKuaishouBanner banner = new ATAdKuaishouBanner(activity, 2561, info, null);
+    banner.manualRefresh();
+    ShadowLooper.idleMainLooper();
+
+    ViewGroup shown = (ViewGroup) banner.getContentView();
+    float density = activity.getResources().getDisplayMetrics().density;
+    assertEquals((int) (320 * density + 0.5f) + " Product of ad 2561004",
+        shown.getLayoutParams().width + " " + ((TextView) shown.getChildAt(2)).getText());
+  }
+
+  @Test
+  public void secondShowBeforeTheFirstRunsShowsNothing() throws Exception {
+    String[] types = {"kuaishou-interstitial", "kuaishou-rewardvideo"};
+    for (String type : types) {
+      interstitials.manualRefresh(type, info("2560004"), unread);
+    }
+    ShadowLooper.idleMainLooper();
+    // JS calls come on the module thread, so both shows are queued before the UI thread runs one.
+    Thread js = new Thread(() -> {
+      for (String type : types) {
+        interstitials.show(type, info("2560004"), unread);
+        interstitials.show(type, info("2560004"), unread);
+      }
+    });
+    js.start();
+    js.join();
+    ShadowLooper.idleMainLooper();
+
+    List<Object> names = new ArrayList<>();
+    for (ReactContext.JSCall call : rc.getJSCalls()) {
+      names.add(call.args[0]);
+    }
+    assertEquals(List.of("kuaishou-interstitial-interstitialDidFinishLoading", "kuaishou-rewardvideo-interstitialDidFinishLoading",
+        "kuaishou-interstitial-interstitialDidPresent", "kuaishou-rewardvideo-interstitialDidPresent"), names);
   }
 
   @Test
