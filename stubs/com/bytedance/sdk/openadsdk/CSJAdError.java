@@ -5,7 +5,7 @@ public class CSJAdError {
     private final int code;
     private final String msg;
 
-    CSJAdError(int code, String msg) {
+    public CSJAdError(int code, String msg) {
         this.code = code;
         this.msg = msg;
     }

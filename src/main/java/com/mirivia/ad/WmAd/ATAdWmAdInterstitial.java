@@ -135,8 +135,11 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
                 ((ReactApplicationContext)getContext()).runOnUiQueueThread(new Runnable() {
                     @Override
                     public void run() {
-                        mInterstitialAd.showFullScreenVideoAd(((ReactApplicationContext)getContext()).getCurrentActivity());
-                        mInterstitialAd = null;
+                        // A show queued before this one may have shown and cleared the ad already.
+                        if (mInterstitialAd != null) {
+                            mInterstitialAd.showFullScreenVideoAd(((ReactApplicationContext)getContext()).getCurrentActivity());
+                            mInterstitialAd = null;
+                        }
                     }
                 });
             }
@@ -150,8 +153,10 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
                 ((ReactApplicationContext)getContext()).runOnUiQueueThread(new Runnable() {
                     @Override
                     public void run() {
-                        mExperssInterstitialAd.showInteractionExpressAd(((ReactApplicationContext)getContext()).getCurrentActivity());
-                        mExperssInterstitialAd = null;
+                        if (mExperssInterstitialAd != null) {
+                            mExperssInterstitialAd.showInteractionExpressAd(((ReactApplicationContext)getContext()).getCurrentActivity());
+                            mExperssInterstitialAd = null;
+                        }
                     }
                 });
 
@@ -230,8 +235,7 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // Unlike the full-screen path, onInterstitialLoaded is sent even for an empty list, while
-        // cached() stays false.
+        // An empty list caches nothing, so the delegate hears nothing of it.
         if (list.size() > 0) {
             mExperssInterstitialAd = list.get(0);
             mExperssInterstitialAd.setExpressInteractionListener(this);
@@ -239,7 +243,7 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
         }
 
         ATAdInterstitialDelegate delegate = getDelegate();
-        if (delegate != null) {
+        if (delegate != null && list.size() > 0) {
             delegate.onInterstitialLoaded(this);
         }
     }

@@ -152,8 +152,8 @@ public class ATAdWmAdRewardVideo extends ATAdInterstitial implements TTAdNative.
     if (delegate != null) {
       delegate.onInterstitialClosed(this);
     }
-    // Closing starts the next load at once. The old mRewardVideo stays set until the new load
-    // replaces it.
+    // The shown ad is used up; closing clears it and starts the next load at once.
+    mRewardVideo = null;
     manualRefresh();
   }
 
@@ -171,9 +171,9 @@ public class ATAdWmAdRewardVideo extends ATAdInterstitial implements TTAdNative.
 
   @Override
   public void onRewardArrived(boolean b, int i, Bundle bundle) {
-    // This is the only callback that reports a reward to the delegate.
+    // This is the only callback that reports a reward to the delegate, and only a valid one.
     ATAdInterstitialDelegate delegate = getDelegate();
-    if (delegate != null) {
+    if (delegate != null && b) {
       delegate.onRewardVideoRewarded(this);
     }
   }

@@ -109,9 +109,9 @@ public class ATAdWmAdSplash extends ATAdInterstitial implements TTAdNative.CSJSp
   @Override
   public void show() {
     ViewGroup vg = getDelegate().viewGroupForPresentingInterstitial();
-    // Nothing is added until both a rendered ad and a container exist. The view is recorded so
-    // that removeSplashAd can detach it later.
-    if (mCSJSplashAd != null && vg != null) {
+    // Nothing is added until both a rendered ad and a container exist, nor while the view is
+    // already shown. The view is recorded so that removeSplashAd can detach it later.
+    if (mCSJSplashAd != null && vg != null && mCSJSplashAd.getSplashView().getParent() == null) {
       View view = mCSJSplashAd.getSplashView();
       subViews.add(view);
       vg.addView(view);
@@ -135,7 +135,10 @@ public class ATAdWmAdSplash extends ATAdInterstitial implements TTAdNative.CSJSp
 
   @Override
   public void onSplashLoadFail(CSJAdError csjAdError) {
-
+    ATAdInterstitialDelegate delegate = getDelegate();
+    if (delegate != null) {
+      delegate.onInterstitialFailedToLoad(this, csjAdError.getCode(), csjAdError.getMsg());
+    }
   }
 
   @Override
@@ -152,7 +155,11 @@ public class ATAdWmAdSplash extends ATAdInterstitial implements TTAdNative.CSJSp
 
   @Override
   public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
-
+    // Nothing is shown, so the failed render is reported like a failed load.
+    ATAdInterstitialDelegate delegate = getDelegate();
+    if (delegate != null) {
+      delegate.onInterstitialFailedToLoad(this, csjAdError.getCode(), csjAdError.getMsg());
+    }
   }
 
   @Override

@@ -26,7 +26,7 @@ public class ATRNAdWmAd extends ReactContextBaseJavaModule {
   @ReactMethod
   public void initSDK(final String appId, final String appName, final Promise promise) {
     Activity activity = mContext.getCurrentActivity();
-    // If there is no current activity, init is not started and the promise is never settled.
+    // If there is no current activity, init is not started and the promise is rejected.
     if (activity != null) {
       activity.runOnUiThread(new Runnable() {
         @Override
@@ -39,6 +39,8 @@ public class ATRNAdWmAd extends ReactContextBaseJavaModule {
           });
         }
       });
+    } else if (promise != null) {
+      promise.reject("-1", "activity cannot be null");
     }
   }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -130,6 +131,7 @@ public class WmAdTest {
     module.show("wmad-interstitial", info("769001"), unread);
     ShadowLooper.idleMainLooper();
     ATAdWmAdRewardVideo ad = (ATAdWmAdRewardVideo) module.getSharedInterstitial("wmad-interstitial", info("769001"));
+    ad.onRewardArrived(false, 0, null);
     ad.onRewardArrived(true, 0, null);
     ad.onSkippedVideo();
     ad.onAdClose();
@@ -157,6 +159,18 @@ public class WmAdTest {
     // The closed ad is gone: showing it again adds nothing.
     splash.show("wmad-splash", info("770001"), unread);
     assertEquals(before, window.getChildCount());
+  }
+
+  @Test
+  public void splashFailingToLoadOrRenderTellsJs() {
+    ATRNAdWmAdSplash splash = (ATRNAdWmAdSplash) host.getNativeModule("ATRNAdWmAdSplash");
+    splash.manualRefresh("wmad-splash", info(""), unread);
+    ShadowLooper.idleMainLooper();
+    // Another splash loads, but the SDK cannot render it.
+    ((ATAdWmAdSplash) splash.getSharedInterstitial("wmad-splash", info("770003")))
+        .onSplashRenderFail(null, new CSJAdError(40029, "render failed"));
+
+    assertEquals(List.of("interstitialDidFailToLoad", "interstitialDidFailToLoad"), events("wmad-splash"));
   }
 
   @Test
@@ -200,7 +214,7 @@ public class WmAdTest {
     RecordingPromise noActivity = new RecordingPromise();
     module.initSDK("5001", "Battery", noActivity);
     ShadowLooper.idleMainLooper();
-    assertFalse(noActivity.resolved || noActivity.rejected);
+    assertTrue(noActivity.rejected);
   }
 
   @Test
