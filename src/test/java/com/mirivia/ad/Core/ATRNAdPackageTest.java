@@ -198,14 +198,14 @@ public class ATRNAdPackageTest {
     ATAdGDTInterstitial ad = (ATAdGDTInterstitial) load("ATRNAdGDTInterstitial", "gdt-unified-interstitial", "gdt-render");
     ad.onRenderFail();
     module.show("gdt-unified-interstitial", info, promise);
-    assertEquals("interstitialDidFinishLoading", events("gdt-unified-interstitial"));
+    assertEquals("interstitialDidFinishLoading,interstitialDidFailToLoad", events("gdt-unified-interstitial"));
     ad.onRenderSuccess();
     module.show("gdt-unified-interstitial", info, promise);
     module.show("gdt-unified-interstitial", info, promise);
     ad.onADClicked();
     ad.onADLeftApplication();
     ad.onADClosed();
-    assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidInteractWithInterstitial,"
+    assertEquals("interstitialDidFinishLoading,interstitialDidFailToLoad,interstitialDidPresent,userDidInteractWithInterstitial,"
         + "userWillLeaveApplicationFromInterstitial,interstitialDidClose", events("gdt-unified-interstitial"));
   }
 
@@ -247,8 +247,10 @@ public class ATRNAdPackageTest {
     module.show("baidu-interstitial", info, promise);
     ad.onAdClick();
     ad.onAdClose();
-    assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidInteractWithInterstitial,interstitialDidClose",
-        events("baidu-interstitial"));
+    // The next load finds no ad.
+    ad.onNoAd(3001, "no fill");
+    assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidInteractWithInterstitial,interstitialDidClose,"
+        + "interstitialDidFailToLoad", events("baidu-interstitial"));
   }
 
   @Test
@@ -256,6 +258,7 @@ public class ATRNAdPackageTest {
     ATAdBaiduRewardVideo ad = (ATAdBaiduRewardVideo) load("ATRNAdBaiduRewardVideo", "baidu-rewardvideo", "baidu-reward");
     module.show("baidu-rewardvideo", info, promise);
     ad.onAdSkip(0.5f);
+    ad.onRewardVerify(false);
     ad.onRewardVerify(true);
     assertEquals("interstitialDidFinishLoading,interstitialDidPresent,userDidSkippedInterstitial,rewardVideoDidRewarded",
         events("baidu-rewardvideo"));
