@@ -3,6 +3,8 @@ package com.mirivia.common.apptrial;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,10 +59,11 @@ public class AppRNWaterMarkerView extends ReactContextBaseJavaModule {
 
     /**
      * The delay is in milliseconds. _show runs on the Timer thread and then moves to the UI
-     * thread. Each call replaces the stored timer, and dismiss cancels only the latest one.
+     * thread. Each call cancels and replaces the stored timer, and dismiss cancels it.
      */
     @ReactMethod
     public void showWithDelay(int delay) {
+        this.unschedule();
         this.timer = new Timer();
         this.timer.schedule(new TimerTask() {
             @Override
@@ -99,14 +102,16 @@ public class AppRNWaterMarkerView extends ReactContextBaseJavaModule {
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.format = PixelFormat.TRANSLUCENT;
                 // An application overlay needs the draw-over-other-apps permission and API 26 or
-                // later, or addView throws. The flags let every touch pass through and never take
-                // focus.
-                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                // later; without them the strip is an application window over this activity only.
+                // The flags let every touch pass through and never take focus.
+                params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Settings.canDrawOverlays(activity)
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_APPLICATION;
                 params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                 params.gravity = Gravity.BOTTOM;
 
-                // The view must not already be shown: WindowManager.addView throws when the view
-                // already has a parent.
+                // Showing again while the strip is shown does nothing: WindowManager.addView throws
+                // when the view already has a parent.
+                if (getWaterMarkerView().getParent() != null) return;
                 wm.addView(getWaterMarkerView(), params);
             }
         });
@@ -119,9 +124,14 @@ public class AppRNWaterMarkerView extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         if (activity == null) return;
 
-        // Nothing to remove when the strip is not attached.
-        if (getWaterMarkerView().getParent() == null) return;
-        activity.getWindowManager().removeView(getWaterMarkerView());
+        // Runs after a show posted before it. Nothing to remove when the strip is not attached.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getWaterMarkerView().getParent() == null) return;
+                activity.getWindowManager().removeView(getWaterMarkerView());
+            }
+        });
     }
     
     @ReactMethod

@@ -76,11 +76,12 @@ public class AppTrialRNConfirmView extends ReactContextBaseJavaModule {
     private Timer timer;
 
     /**
-     * The delay is in milliseconds. Each call replaces the stored timer, and dismiss cancels only
-     * the latest one.
+     * The delay is in milliseconds. Each call cancels and replaces the stored timer, and dismiss
+     * cancels it.
      */
     @ReactMethod
     public void showWithDelay(int delay) {
+        this.unschedule();
         this.timer = new Timer();
         this.timer.schedule(new TimerTask() {
             @Override
