@@ -203,8 +203,9 @@ public class ATRNLuckyDraw extends ReactContextBaseJavaModule {
 
 
     /**
-     * Shared working image. It is null until a begin call and after endContext. resize, size,
-     * writeToFile and endContext use it unchecked, so a begin call must come first.
+     * Shared working image. It is null until a begin call, after a file that could not be decoded
+     * and after endContext. resize, size, writeToFile and endContext use it unchecked, so a
+     * successful begin call must come first.
      */
     private Bitmap bitmap;
 
@@ -237,11 +238,15 @@ public class ATRNLuckyDraw extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void beginContextWithFileURLString(final String filePath, final Promise promise) {
-        // Runs on the bridge thread. decodeFile returns null for a missing or unreadable file, yet
-        // the promise still resolves, so later calls fail on the null bitmap.
+        // Runs on the bridge thread. decodeFile returns null for a missing or unreadable file, and
+        // the promise is then rejected.
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         ATRNLuckyDraw.this.bitmap = BitmapFactory.decodeFile(filePath, bmpFactoryOptions);
+        if (ATRNLuckyDraw.this.bitmap == null) {
+            promise.reject("-1", "cannot decode image: " + filePath);
+            return;
+        }
 
         promise.resolve(null);
     }
@@ -301,8 +306,7 @@ public class ATRNLuckyDraw extends ReactContextBaseJavaModule {
     public void writeToFile(final ReadableMap options, final Promise promise) {
         double quality = options.getDouble("quality");
         String path = options.getString("path");
-        try {
-            FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             // The quality argument is inverted: 0.2 gives JPEG quality 80, 0 gives 100 and 1 gives
             // 0. Values outside 0..1 fall outside 0..100, so compress throws and the promise is
             // rejected.

@@ -29,8 +29,9 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,11 +91,17 @@ public class AppTrialRNUtil extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void beginContextWithFileURLString(final String path,  final Promise promise) {
-        try {
-            Uri uri = Uri.parse(path);
-            bitmap = BitmapFactory.decodeStream(getCurrentActivity().getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        Uri uri = Uri.parse(path);
+        try (InputStream in = getCurrentActivity().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
+            bitmap = null;
+        }
+        // A path that cannot be opened or holds no image leaves no working image.
+        if (bitmap == null) {
+            promise.reject("-1", "cannot decode image: " + path);
+            return;
         }
         promise.resolve(null);
     }
@@ -267,8 +274,7 @@ public class AppTrialRNUtil extends ReactContextBaseJavaModule {
         double quality = options.getDouble("quality"); // 0.0 - 1.0
         // out put file path
         String path = options.getString("path");
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             // The 0.0 to 1.0 input maps to JPEG quality as 100 minus quality times 100, so 0.0
             // gives 100 and 0.25 gives 75.
             bitmap.compress(Bitmap.CompressFormat.JPEG, (int) (100 - quality * 100), fos);

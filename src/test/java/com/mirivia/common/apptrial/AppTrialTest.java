@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.react.ReactNativeHost;
@@ -26,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -95,6 +98,19 @@ public class AppTrialTest {
 
   private void crop(boolean excludesStatusBar) {
     util.crop(map("x", 10, "y", 20, "width", 40, "height", 30, "excludesStatusBar", excludesStatusBar), p());
+  }
+
+  @Test
+  public void fileThatCannotBeOpenedOrDecodedIsRejected() throws Exception {
+    ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no image from such a file
+    File none = new File(activity.getCacheDir(), "none.png");
+    File text = Files.write(new File(activity.getCacheDir(), "a.txt").toPath(), "text".getBytes()).toFile();
+    for (File f : new File[] {none, text}) {
+      util.beginContextWithFileURLString("file://" + f, p());
+      assertTrue(f.getName(), p.rejected);
+      ((ATRNLuckyDraw) host.getNativeModule("ATRNLuckyDraw")).beginContextWithFileURLString(f.getPath(), p());
+      assertTrue(f.getName(), p.rejected);
+    }
   }
 
   @Test
@@ -248,6 +264,16 @@ public class AppTrialTest {
       ShadowLooper.idleMainLooper();
     }
     assertTrue(wm.getViews().contains(strip));
+    marker.show(); // shown already: nothing more is added
+    ShadowLooper.idleMainLooper();
+    assertEquals(windows.size() + 1, wm.getViews().size());
+    // without the draw-over-other-apps permission the strip is a window of the activity
+    assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, ((WindowManager.LayoutParams) strip.getLayoutParams()).type);
+    marker.dismiss();
+    ShadowSettings.setCanDrawOverlays(true);
+    marker.show();
+    ShadowLooper.idleMainLooper();
+    assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) strip.getLayoutParams()).type);
   }
 
   @Test
