@@ -52,7 +52,11 @@ public class ATRNApkDownload extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void downIdWithUrl(String url, Promise promise) {
-        if (urlAndDownloadId == null) {
+        if (urlAndDownloadId == null || !urlAndDownloadId.containsKey(url)) {
+            // No download was started for this url.
+            if (promise != null) {
+                promise.resolve(null);
+            }
             return;
         }
         if (promise != null) {
@@ -83,6 +87,8 @@ public class ATRNApkDownload extends ReactContextBaseJavaModule {
             String apkName = url.substring(url.lastIndexOf("/") + 1);
             File file = new File(getReactApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
             ATApkDownloadHelper.installAPKWithPath(getReactApplicationContext(), file.getAbsolutePath());
+            // The installer is opened only for a file that exists.
+            promise.resolve(file.exists());
         } else {
             promise.resolve(false);
         }

@@ -162,6 +162,11 @@ public class ATRNNetwork extends ReactContextBaseJavaModule {
                     promise.resolve(false);
                 }
             }
+        } else {
+            // Below API 29 no network is requested, so nothing is joined.
+            if (promise != null) {
+                promise.resolve(false);
+            }
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.*;
 import android.content.pm.Signature;
 import android.net.*;
 import android.net.wifi.*;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -140,6 +141,8 @@ public class ToolsModulesTest {
     ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
     cm.getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(7));
     assertEquals(true, connect.value);
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+    assertEquals(false, call(module::connectWifi)); // no network request below API 29
   }
 
   @Test
@@ -163,10 +166,13 @@ public class ToolsModulesTest {
     ATRNApkDownload module = module("ATRNApkDownload");
     File own = new File(appDownloads, "game.apk");
     File pub = new File(publicDownloads, "game.apk");
+    RecordingPromise noId = new RecordingPromise();
+    module.downIdWithUrl(URL, noId); // before any download
+    assertTrue(noId.resolved);
     Files.copy(APK, own.toPath());
     assertEquals(true, call(p -> module.isAPKExist(URL, p)));
     assertEquals(false, call(p -> module.isAPKValid("game.apk", p)));
-    module.installAPK(URL, new RecordingPromise());
+    assertEquals(true, call(p -> module.installAPK(URL, p)));
     Intent install = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, install.getAction());
     assertEquals("content://com.selraro.battery.fileprovider/downloads/game.apk", install.getDataString());
@@ -179,6 +185,10 @@ public class ToolsModulesTest {
     assertFalse(own.exists());
     assertTrue(pub.exists());
     assertEquals(id, call(p -> module.downIdWithUrl(URL, p)));
+    RecordingPromise otherId = new RecordingPromise();
+    module.downIdWithUrl("https://dl.example.com/other.apk", otherId);
+    assertTrue(otherId.resolved);
+    assertNull(otherId.value);
     DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(Long.parseLong(id));
     assertEquals(Uri.fromFile(own), shadowOf(request).getDestination());
     shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
