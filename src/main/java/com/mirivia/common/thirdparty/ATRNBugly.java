@@ -19,6 +19,7 @@ public class ATRNBugly extends ReactContextBaseJavaModule  {
     @ReactMethod
     public void init(final String appCode, final Promise promise) {
         CrashReport.initCrashReport(getReactApplicationContext(), appCode, false);
+        promise.resolve(null);
     }
 
     @ReactMethod

@@ -40,6 +40,15 @@ public class ATAppRateHelper extends ReactContextBaseJavaModule {
                 }
             }
         });
+        // Back or a tap outside the dialog answers as the cancel button does.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (promise != null) {
+                    promise.resolve(null);
+                }
+            }
+        });
         builder.setPositiveButton(confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -52,6 +52,8 @@ public class DownloadSaveImg {
         @Override
         public void run() {
             try {
+                // 先清掉上一次的图片，空链接时保存失败
+                mBitmap = null;
                 //对资源链接
                 if(!TextUtils.isEmpty(filePath)){
                     URL url = new URL(filePath);
@@ -103,13 +105,14 @@ public class DownloadSaveImg {
         //通过路径创建保存文件
       File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera" + "/" + fileName);
         //获取文件输出流对象
-        BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        //压缩文件
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-        //把数据写入文件
-        fos.flush();
-        //关闭输出流
-        fos.close();
+        try (BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+            //压缩文件
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            //把数据写入文件
+            fos.flush();
+            //关闭输出流
+            fos.close();
+        }
         //发送文件已存储广播
        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
        Uri uri = Uri.fromFile(myCaptureFile);
