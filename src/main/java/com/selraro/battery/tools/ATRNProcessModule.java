@@ -76,7 +76,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
                 String topPackageName = null;
                 for (int j = 0; j < statsList.size(); j++) {
                     // temp holds the index of the latest lastTimeUsed among entries 0..j, so
-                    // topPackageName is a running maximum, not the overall most recent app.
+                    // topPackageName is the most recent app only once the loop has ended.
                     if (statsList.get(j).getLastTimeUsed() > statsList.get(temp).getLastTimeUsed()) {
                         temp = j;
                     }
@@ -84,7 +84,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
                     String packageName = statsList.get(j).getPackageName();
                     // A daily query can list the same package once per bucket, so packages are
                     // deduplicated before killing.
-                    if(!packageList.contains(packageName) && topPackageName != packageName) {
+                    if(!packageList.contains(packageName)) {
                         packageList.add(packageName);
                     }
                     if (!isSystemApplication(packageName)) {
@@ -94,8 +94,10 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
                 }
                 for(int k = 0; k < packageList.size(); k++){
                     // Each package is passed to killBackgroundProcesses once, since packageList
-                    // holds no duplicates.
-                    activityManager.killBackgroundProcesses(packageList.get(k));
+                    // holds no duplicates; the most recent app is spared.
+                    if (!packageList.get(k).equals(topPackageName)) {
+                        activityManager.killBackgroundProcesses(packageList.get(k));
+                    }
                 }
             }
         }
@@ -175,14 +177,12 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
                     for (int j = 0; j < statsList.size(); j++) {
                         String packageName = statsList.get(j).getPackageName();
                         statsList.get(j).getTotalTimeInForeground();
-                        // Only packageList is deduplicated; processList below can hold a package
-                        // more than once.
                         if (!packageList.contains(packageName) && "" != packageName) {
                             packageList.add(packageName);
                         }
                         // Packages the package manager cannot find count as system apps here and
-                        // are left out.
-                        if (!isSystemApplication(packageName)) {
+                        // are left out; a package listed in several buckets is added once.
+                        if (!processList.contains(packageName) && !isSystemApplication(packageName)) {
                             processList.add(packageName);
                         }
                     }
@@ -194,8 +194,8 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public String printForegroundTask() {
-        // Returned when no usage stats come back.
+    public void printForegroundTask(Promise promise) {
+        // Resolved when no usage stats come back.
         String currentApp = "NULL";
         if (Build.VERSION.SDK_INT >= 21) {
             UsageStatsManager useStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
@@ -221,7 +221,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
             currentApp = appList.get(0).processName;
         }
         Log.e("adapter", "Current App in foreground is: " + currentApp);
-        return currentApp;
+        promise.resolve(currentApp);
     }
 
     @ReactMethod
@@ -243,7 +243,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public boolean requestUsagePermission() {
+    public void requestUsagePermission(Promise promise) {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), 0);
@@ -262,8 +262,8 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
             // This should never happen as we're retrieving information about ourselves
         }
 
-        // Returns true whether or not the settings screen was opened.
-        return true;
+        // Resolves true whether or not the settings screen was opened.
+        promise.resolve(true);
     }
 
     @ReactMethod
@@ -283,7 +283,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
             if(item.packageName == null) {
                 continue;
             }
-            if(item.name == null) {
+            if(item.loadLabel(pm) == null) {
                 continue;
             }
             // An icon of 0 means no icon resource, so such apps are left out of the list.
@@ -324,8 +324,8 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     }
     public String getImageBase64(Bitmap bitmap){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // JPEG at quality 100.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        // PNG keeps the transparent parts of the icon; the quality is ignored for PNG.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] appIcon = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks every 76 characters; the JavaScript side receives the
         // string as is.
@@ -335,6 +335,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getImageBase64FromPackage(String packageName, Promise promise) {
         if(mApps == null) {
+            promise.resolve("");
             return;
         }
         for(int i = 0; i < mApps.size(); i++) {
@@ -343,6 +344,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
                 return;
             }
         }
+        promise.resolve("");
     }
     /**
      * Returns "" when mApps is unset or the package is absent; callers treat "" as no icon.

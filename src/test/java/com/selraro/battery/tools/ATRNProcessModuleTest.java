@@ -16,6 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.util.Base64;
 
@@ -96,25 +99,35 @@ public class ATRNProcessModuleTest {
 
   @Test
   public void installedAppsListsUserAppsWithIcons() {
+    // Most apps declare no Application class of their own.
+    install(MAIL, "Mail", 0, android.R.drawable.sym_def_app_icon);
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(MAIL).applicationInfo.name = null;
     JSONArray apps = JSON.parseArray((String) call(module::getInstalledApps));
 
     JSONObject game = null;
+    JSONObject mail = null;
     for (int i = 0; i < apps.size(); i++) {
       String pkg = apps.getJSONObject(i).getString("package");
       assertFalse(pkg.equals(SYSTEM) || pkg.equals("com.example.noicon"));
       if (pkg.equals(GAME)) game = apps.getJSONObject(i);
+      if (pkg.equals(MAIL)) mail = apps.getJSONObject(i);
     }
     assertEquals("Game", game.getString("name"));
+    assertEquals("Mail", mail.getString("name"));
   }
 
   @Test
-  public void iconIsBase64JpegOfListedApp() {
-    assertNull(call(p -> module.getImageBase64FromPackage(GAME, p)));
-
+  public void iconIsBase64PngOfListedAppKeepingTransparency() {
+    // Before the apps are loaded, and for a package not among them, the answer is no icon.
+    assertEquals("", call(p -> module.getImageBase64FromPackage(GAME, p)));
     call(module::getInstalledApps);
-    byte[] jpeg = Base64.decode((String) call(p -> module.getImageBase64FromPackage(GAME, p)), Base64.DEFAULT);
-    assertEquals((byte) 0xFF, jpeg[0]);
-    assertEquals((byte) 0xD8, jpeg[1]);
+    assertEquals("", call(p -> module.getImageBase64FromPackage("com.example.unknown", p)));
+
+    byte[] png = Base64.decode((String) call(p -> module.getImageBase64FromPackage(GAME, p)), Base64.DEFAULT);
+    assertEquals((byte) 0x89, png[0]);
+    assertEquals((byte) 'P', png[1]);
+    Bitmap icon = BitmapFactory.decodeByteArray(png, 0, png.length);
+    assertEquals(0, Color.alpha(icon.getPixel(0, 0)));
   }
 
   @Test
@@ -167,9 +180,9 @@ public class ATRNProcessModuleTest {
   }
 
   @Test
-  public void cleanKillsAppsListedAfterALaterUsedOne() {
+  public void cleanKillsAllButTheLastUsedApp() {
     // Stats come in no fixed order: set them up until they are listed mail (used 15 min ago),
-    // chat (30), game (5). Mail and game are each the latest so far and are spared; chat is killed.
+    // chat (30), game (5). Mail and chat are killed in that order; game, used last, is spared.
     List<String> order = new ArrayList<>();
     for (int tries = 0; tries < 500 && !order.equals(Arrays.asList(MAIL, CHAT, GAME)); tries++) {
       ShadowUsageStatsManager.reset();
@@ -193,23 +206,23 @@ public class ATRNProcessModuleTest {
     int uid = app.getApplicationInfo().uid;
     shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
     assertEquals(false, call(module::checkUsagePermission));
-    module.requestUsagePermission();
+    assertEquals(true, call(module::requestUsagePermission));
     Intent settings = shadowOf(app).getNextStartedActivity();
     assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings.getAction());
     assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
     shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     assertEquals(true, call(module::checkUsagePermission));
-    module.requestUsagePermission();
+    assertEquals(true, call(module::requestUsagePermission));
     assertNull(shadowOf(app).getNextStartedActivity());
   }
 
   @Test
   public void foregroundTaskAppInfoAndSystemCheck() {
-    assertEquals("NULL", module.printForegroundTask());
+    assertEquals("NULL", call(module::printForegroundTask));
     used(GAME, 10, 5000);
     used(CHAT, 2, 5000);
-    assertEquals(CHAT, module.printForegroundTask());
+    assertEquals(CHAT, call(module::printForegroundTask));
 
     JSONObject game = module.getAppInfo(GAME);
     assertEquals("Game", game.getString("name"));
