@@ -106,6 +106,8 @@ public class ATRNDeviceManager extends ReactContextBaseJavaModule {
                 }
             }
             result.putInt("count", cpuCount);
+            reader.close();
+            process.destroy();
 
             // Maximum frequency of core 0, in kHz as the kernel reports it; only the first line is
             // parsed.
@@ -118,11 +120,13 @@ public class ATRNDeviceManager extends ReactContextBaseJavaModule {
 			}
 			reader.close();
 			inputStream.close();
+			process.destroy();
 
             if (promise != null) promise.resolve(result);
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (promise != null) promise.reject("-1", e.getMessage(), e);
         }
 
 	}
@@ -148,11 +152,13 @@ public class ATRNDeviceManager extends ReactContextBaseJavaModule {
             }
             reader.close();
             inputStream.close();
+            process.destroy();
 
             if (promise != null) promise.resolve(result);
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (promise != null) promise.reject("-1", e.getMessage(), e);
         }
 
 	}
