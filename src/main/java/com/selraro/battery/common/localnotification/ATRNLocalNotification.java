@@ -73,9 +73,9 @@ public class ATRNLocalNotification extends ReactContextBaseJavaModule {
 
     ReactApplicationContext context = this.getReactApplicationContext();
     Notification.Builder builder = new Notification.Builder(context);
-    // Missing title or text falls back to the application info name.
-    builder.setContentTitle(model.title != null ? model.title : context.getApplicationInfo().name);
-    builder.setContentText(model.content != null ? model.content : context.getApplicationInfo().name);
+    // Missing title or text falls back to the app's label.
+    builder.setContentTitle(model.title != null ? model.title : context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    builder.setContentText(model.content != null ? model.content : context.getApplicationInfo().loadLabel(context.getPackageManager()));
     builder.setSmallIcon(context.getApplicationInfo().icon);
     builder.setAutoCancel(true);
 
@@ -148,7 +148,7 @@ public class ATRNLocalNotification extends ReactContextBaseJavaModule {
     if (!hasSchedule) return;
     AlarmManager mAlarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
     int requestCode = params.hasKey("requestCode") ? params.getInt("requestCode") : 1;
-    Intent intent = new Intent();
+    Intent intent = new Intent(activity, ATAlarmReceiver.class);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       intent.setComponent(new ComponentName(mContext.getPackageName(), ATAlarmReceiver.class.getName()));
     }

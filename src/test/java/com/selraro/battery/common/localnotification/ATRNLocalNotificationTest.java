@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ATRNLocalNotificationTest {
@@ -91,9 +93,9 @@ public class ATRNLocalNotificationTest {
     assertEquals(2, notifications.size());
     Notification first = notifications.getNotification(3840);
     assertEquals("local channel id", first.getChannelId());
-    // The fallback text is the ApplicationInfo name, the manifest's application class.
-    assertEquals(MainApplication.class.getName(), first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-    assertEquals(MainApplication.class.getName(), first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    // The fallback text is the app's label.
+    assertEquals("Battery", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    assertEquals("Battery", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     assertEquals("local channel id", notifications.getNotification(3841).getChannelId());
   }
 
@@ -141,6 +143,18 @@ public class ATRNLocalNotificationTest {
 
     cancel.putInt("alertId", 12);
     module.cancelSpecifiedNotification(cancel);
+    assertEquals(0, alarms.getScheduledAlarms().size());
+
+    // The same on a device below Android 8.
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+    try {
+      module.sendLocalNotification(schedule(12, 4));
+      assertEquals(1, alarms.getScheduledAlarms().size());
+      module.cancelSpecifiedNotification(cancel);
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
     assertEquals(0, alarms.getScheduledAlarms().size());
   }
 
