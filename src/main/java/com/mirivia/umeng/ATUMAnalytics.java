@@ -23,6 +23,13 @@ public class ATUMAnalytics {
     }
 
     /**
+     * 页面统计: call from the onPause of every activity that calls onResume.
+     */
+    public static void onPause(Activity activity) {
+        MobclickAgent.onPause(activity);
+    }
+
+    /**
      * Asks Umeng for the OAID. The callback runs when the SDK answers, possibly on another thread.
      */
     public static void getOAIDInstantly(Context context, final OAIDCallback callback) {

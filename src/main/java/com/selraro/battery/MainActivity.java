@@ -270,6 +270,7 @@ public class MainActivity extends ReactActivity {
   @Override
   public void onPause() {
     super.onPause();
+    ATUMAnalytics.onPause(this);
     ATAdController.onActivityPause();
   }
 

@@ -67,8 +67,10 @@ public class PrivacyPolicyActivity extends Activity implements View.OnClickListe
         width, ViewGroup.LayoutParams.WRAP_CONTENT
     );
     dialog.setContentView(view, params);
-    // Touching outside doesn't dismiss it, so only the dialog buttons leave this screen.
+    // Neither touching outside nor the back key dismisses it, so only the dialog buttons leave
+    // this screen.
     dialog.setCanceledOnTouchOutside(false);
+    dialog.setCancelable(false);
     dialog.show();
   }
 
