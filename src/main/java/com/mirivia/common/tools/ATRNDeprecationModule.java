@@ -76,6 +76,7 @@ public class ATRNDeprecationModule extends ReactContextBaseJavaModule {
             } else {
                 promise.resolve(false);
             }
+            return;
         }
         promise.resolve(false);
     }

@@ -50,6 +50,7 @@ public class ATRNNetwork extends ReactContextBaseJavaModule {
             } else {
                 promise.resolve(false);
             }
+            return;
         }
         promise.resolve(false);
     }
