@@ -18,21 +18,21 @@ public class ATRNAdConverter {
      */
     static int getBannerTypeWithJSType(String type) {
         switch (type) {
-            case "admob-banner": return 1024;
-            case "adbana-banner": return 768;
-            case "gdt-unified-banner": return 256;
-            case "gdt-template": return 257;
-            case "inmobi-native": return 512;
-            case "vlion-native": return 1792;
-            case "adview-native": return 1536;
-            case "baidu-native": return 2304;
-            case "adset-native": return 2816;
-            case "kuaishou-banner": return 2560;
-            case "kuaishou-native": return 2561;
-            case "kuaishou-template": return 2562;
-            case "wmad-banner": return 1281;
-            case "wmad-native": return 1280;
-            default: return 0;
+            case "admob-banner": return ATAdBanner.TYPE_ADMOB_BANNER;
+            case "adbana-banner": return ATAdBanner.TYPE_ADBANA_BANNER;
+            case "gdt-unified-banner": return ATAdBanner.TYPE_GDT_BANNER;
+            case "gdt-template": return ATAdBanner.TYPE_GDT_TEMPLATE;
+            case "inmobi-native": return ATAdBanner.TYPE_INMOBI_NATIVE;
+            case "vlion-native": return ATAdBanner.TYPE_VLION_NATIVE;
+            case "adview-native": return ATAdBanner.TYPE_ADVIEW_NATIVE;
+            case "baidu-native": return ATAdBanner.TYPE_BAIDU_NATIVE;
+            case "adset-native": return ATAdBanner.TYPE_ADSET_NATIVE;
+            case "kuaishou-banner": return ATAdBanner.TYPE_KUAISHOU_BANNER;
+            case "kuaishou-native": return ATAdBanner.TYPE_KUAISHOU_NATIVE;
+            case "kuaishou-template": return ATAdBanner.TYPE_KUAISHOU_TEMPLATE;
+            case "wmad-banner": return ATAdBanner.TYPE_WMAD_BANNER;
+            case "wmad-native": return ATAdBanner.TYPE_WMAD_NATIVE;
+            default: return ATAdBanner.TYPE_UNKNOWN_BANNER;
 
         }
     }
@@ -45,29 +45,29 @@ public class ATRNAdConverter {
      */
     static int getInterstitialTypeWithJSType(String type) {
         switch (type) {
-            case "inmobi-interstitial": return 256;
-            case "inmobi-splash-interstitial": return 257;
-            case "inmobi-rewardvideo": return 258;
-            case "tapjoy-interstitial": return 512;
-            case "wmad-interstitial-video": return 768;
-            case "wmad-interstitial": return 769;
-            case "wmad-splash": return 770;
-            case "wmad-native-express-interstitial": return 771;
-            case "wmad-native-interstitial-install": return 772;
-            case "adview-interstitial": return 1536;
-            case "baidu-interstitial": return 2306;
-            case "baidu-rewardvideo": return 2305;
-            case "vlion-interstitial": return 1025;
-            case "vlion-rewardvideo": return 1024;
-            case "adset-interstitial": return 2816;
-            case "adset-rewardvideo": return 2817;
-            case "kuaishou-interstitial": return 2560;
-            case "kuaishou-rewardvideo": return 2561;
-            case "gdt-unified-interstitial": return 1280;
-            case "gdt-splash": return 1281;
-            case "gdt-rewardvideo": return 1282;
-            case "gdt-native-interstitial-install": return 1283;
-            default: return 0;
+            case "inmobi-interstitial": return ATAdInterstitial.TYPE_INMOBI_INTERSTITIAL;
+            case "inmobi-splash-interstitial": return ATAdInterstitial.TYPE_INMOBI_NATIVE_SPLASH;
+            case "inmobi-rewardvideo": return ATAdInterstitial.TYPE_INMOBI_REWARDVIDEO;
+            case "tapjoy-interstitial": return ATAdInterstitial.TYPE_TAPJOY_INTERSTITIAL;
+            case "wmad-interstitial-video": return ATAdInterstitial.TYPE_WMAD_INTERSTITIAL_VIDEO;
+            case "wmad-interstitial": return ATAdInterstitial.TYPE_WMAD_REWARD_VIDEO;
+            case "wmad-splash": return ATAdInterstitial.TYPE_WMAD_SPLASH;
+            case "wmad-native-express-interstitial": return ATAdInterstitial.TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL;
+            case "wmad-native-interstitial-install": return ATAdInterstitial.TYPE_WMAD_NATIVE_INTERSTITIAL_INSTALL;
+            case "adview-interstitial": return ATAdInterstitial.TYPE_ADVIEW_INTERSTITIAL;
+            case "baidu-interstitial": return ATAdInterstitial.TYPE_BAIDU_INTERSTITIAL;
+            case "baidu-rewardvideo": return ATAdInterstitial.TYPE_BAIDU_REWARD_VIDEO;
+            case "vlion-interstitial": return ATAdInterstitial.TYPE_VLION_INTERSTITIAL;
+            case "vlion-rewardvideo": return ATAdInterstitial.TYPE_VLION_REWARD_VIDEO;
+            case "adset-interstitial": return ATAdInterstitial.TYPE_ADSET_INTERSTITIAL;
+            case "adset-rewardvideo": return ATAdInterstitial.TYPE_ADSET_REWARDVIDEO;
+            case "kuaishou-interstitial": return ATAdInterstitial.TYPE_KUAISHOU_INTERSTITIAL;
+            case "kuaishou-rewardvideo": return ATAdInterstitial.TYPE_KUAISHOU_REWARDVIDEO;
+            case "gdt-unified-interstitial": return ATAdInterstitial.TYPE_GDT_INTERSTITIAL;
+            case "gdt-splash": return ATAdInterstitial.TYPE_GDT_SPLASH;
+            case "gdt-rewardvideo": return ATAdInterstitial.TYPE_GDT_REWARD_VIDEO;
+            case "gdt-native-interstitial-install": return ATAdInterstitial.TYPE_GDT_NATIVE_INTERSTITIAL_INSTALL;
+            default: return ATAdInterstitial.TYPE_UNKNOWN_INTERSTITIAL;
         }
     }
 
@@ -124,32 +124,32 @@ public class ATRNAdConverter {
      */
     static String getJSInterstitialTypeWithInterstitialType(int type) {
         switch (type) {
-            case 256: return "inmobi-interstitial";
-            case 257: return "inmobi-splash-interstitial";
-            case 258: return "inmobi-rewardvideo";
-            case 512: return "tapjoy-interstitial";
-            case 768: return "wmad-interstitial-video";
-            case 769: return "wmad-interstitial";
-            case 770: return "wmad-splash";
-            case 771: return "wmad-native-express-interstitial";
-            case 772: return "wmad-native-interstitial-install";
-            case 1536: return "adview-interstitial";
-            case 2306: return "baidu-interstitial";
-            case 2305: return "baidu-rewardvideo";
-            case 1025: return "vlion-interstitial";
-            case 1024: return "vlion-rewardvideo";
-            case 2816: return "adset-interstitial";
-            case 2817: return "adset-rewardvideo";
-            case 2560: return "kuaishou-interstitial";
-            case 2561: return "kuaishou-rewardvideo";
-            case 1280: return "gdt-unified-interstitial";
-            case 1281: return "gdt-splash";
-            case 1282: return "gdt-rewardvideo";
-            case 1283: return "gdt-native-interstitial-install";
-            case 2048: return "shanhu-rewardvideo";
-            case 2049: return "shanhu-interstitial";
-            case 2050: return "shanhu-splash";
-            case 2051: return "shanhu-interstitial-install";
+            case ATAdInterstitial.TYPE_INMOBI_INTERSTITIAL: return "inmobi-interstitial";
+            case ATAdInterstitial.TYPE_INMOBI_NATIVE_SPLASH: return "inmobi-splash-interstitial";
+            case ATAdInterstitial.TYPE_INMOBI_REWARDVIDEO: return "inmobi-rewardvideo";
+            case ATAdInterstitial.TYPE_TAPJOY_INTERSTITIAL: return "tapjoy-interstitial";
+            case ATAdInterstitial.TYPE_WMAD_INTERSTITIAL_VIDEO: return "wmad-interstitial-video";
+            case ATAdInterstitial.TYPE_WMAD_REWARD_VIDEO: return "wmad-interstitial";
+            case ATAdInterstitial.TYPE_WMAD_SPLASH: return "wmad-splash";
+            case ATAdInterstitial.TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL: return "wmad-native-express-interstitial";
+            case ATAdInterstitial.TYPE_WMAD_NATIVE_INTERSTITIAL_INSTALL: return "wmad-native-interstitial-install";
+            case ATAdInterstitial.TYPE_ADVIEW_INTERSTITIAL: return "adview-interstitial";
+            case ATAdInterstitial.TYPE_BAIDU_INTERSTITIAL: return "baidu-interstitial";
+            case ATAdInterstitial.TYPE_BAIDU_REWARD_VIDEO: return "baidu-rewardvideo";
+            case ATAdInterstitial.TYPE_VLION_INTERSTITIAL: return "vlion-interstitial";
+            case ATAdInterstitial.TYPE_VLION_REWARD_VIDEO: return "vlion-rewardvideo";
+            case ATAdInterstitial.TYPE_ADSET_INTERSTITIAL: return "adset-interstitial";
+            case ATAdInterstitial.TYPE_ADSET_REWARDVIDEO: return "adset-rewardvideo";
+            case ATAdInterstitial.TYPE_KUAISHOU_INTERSTITIAL: return "kuaishou-interstitial";
+            case ATAdInterstitial.TYPE_KUAISHOU_REWARDVIDEO: return "kuaishou-rewardvideo";
+            case ATAdInterstitial.TYPE_GDT_INTERSTITIAL: return "gdt-unified-interstitial";
+            case ATAdInterstitial.TYPE_GDT_SPLASH: return "gdt-splash";
+            case ATAdInterstitial.TYPE_GDT_REWARD_VIDEO: return "gdt-rewardvideo";
+            case ATAdInterstitial.TYPE_GDT_NATIVE_INTERSTITIAL_INSTALL: return "gdt-native-interstitial-install";
+            case ATAdInterstitial.TYPE_SHANHU_REWARD_VIDEO: return "shanhu-rewardvideo";
+            case ATAdInterstitial.TYPE_SHANHU_INTERSTITIAL: return "shanhu-interstitial";
+            case ATAdInterstitial.TYPE_SHANHU_SPLASH: return "shanhu-splash";
+            case ATAdInterstitial.TYPE_SHANHU_INTERSTITIAL_INSTALL: return "shanhu-interstitial-install";
             default: return "unknown";
         }
     }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reward-video interstitial for type 1282. It requires "pId" in info. Loading is manual only, and
- * auto refresh is not offered.
+ * Reward-video interstitial for TYPE_GDT_REWARD_VIDEO. It requires "pId" in info. Loading is manual
+ * only, and auto refresh is not offered.
  */
 public class ATAdGDTAdRewardVideo extends ATAdInterstitial implements RewardVideoADListener {
 
@@ -25,7 +25,7 @@ public class ATAdGDTAdRewardVideo extends ATAdInterstitial implements RewardVide
 
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 1282;
+        return type == TYPE_GDT_REWARD_VIDEO;
     }
 
     @Override

@@ -20,8 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Banner for two types. Type 256 uses UnifiedBannerView, which the SDK refreshes itself. Type 257
- * uses a NativeExpressAD template loaded on demand. Both types require "id" and "pId" in info.
+ * Banner for two types. TYPE_GDT_BANNER uses UnifiedBannerView, which the SDK refreshes itself.
+ * TYPE_GDT_TEMPLATE uses a NativeExpressAD template loaded on demand. Both types require "id" and
+ * "pId" in info.
  */
 public class ATAdGDTBanner extends ATAdBanner {
     private NativeExpressADView templateView;
@@ -32,7 +33,7 @@ public class ATAdGDTBanner extends ATAdBanner {
 
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 256 || type == 257;
+        return type == TYPE_GDT_BANNER || type == TYPE_GDT_TEMPLATE;
     }
 
     @Override
@@ -47,9 +48,9 @@ public class ATAdGDTBanner extends ATAdBanner {
 
     @Override
     public View contentViewIfCannotCustomContentView() {
-        // Type 256 shows the source object itself. Every other type shows the template view, which
-        // is null until the first non-empty onADLoaded.
-        if(getType() == 256) {
+        // TYPE_GDT_BANNER shows the source object itself. Every other type shows the template view,
+        // which is null until the first non-empty onADLoaded.
+        if(getType() == TYPE_GDT_BANNER) {
             return (View) getSourceObj();
         }
         return templateView;
@@ -62,12 +63,12 @@ public class ATAdGDTBanner extends ATAdBanner {
 
     @Override
     public boolean canManualRefresh() {
-        return getType() == 257;
+        return getType() == TYPE_GDT_TEMPLATE;
     }
 
     @Override
     public void manualRefresh() {
-        if (getType() == 257) {
+        if (getType() == TYPE_GDT_TEMPLATE) {
             NativeExpressAD expressAD = (NativeExpressAD) getSourceObj();
             // This requests exactly one ad. The result arrives in onADLoaded or onNoAD.
             expressAD.loadAD(1);
@@ -76,13 +77,13 @@ public class ATAdGDTBanner extends ATAdBanner {
 
     @Override
     public boolean canAutoRefresh() {
-        return getType() == 256;
+        return getType() == TYPE_GDT_BANNER;
     }
 
     @Override
     public void autoRefresh() {
         // This also starts a load, not just the refresh timer.
-        if (getType() == 256) {
+        if (getType() == TYPE_GDT_BANNER) {
             UnifiedBannerView uav = (UnifiedBannerView) getSourceObj();
             uav.setRefresh(30); // refresh per 30 seconds
             uav.loadAD();
@@ -91,12 +92,12 @@ public class ATAdGDTBanner extends ATAdBanner {
 
     @Override
     public boolean canSetAutoRefreshInterval() {
-        return getType() == 256;
+        return getType() == TYPE_GDT_BANNER;
     }
 
     @Override
     public void setAutoRefreshInterval(int interval) {
-        if (getType() == 256) {
+        if (getType() == TYPE_GDT_BANNER) {
             UnifiedBannerView uav = (UnifiedBannerView) getSourceObj();
             uav.setRefresh(interval);
         }
@@ -104,14 +105,14 @@ public class ATAdGDTBanner extends ATAdBanner {
 
     @Override
     public boolean canStopAutoRefresh() {
-        // This is true for 256 and for any type other than 257, but stopAutoRefresh acts only on
-        // 256.
-        return getType() != 257;
+        // This is true for TYPE_GDT_BANNER and for any type other than TYPE_GDT_TEMPLATE, but
+        // stopAutoRefresh acts only on TYPE_GDT_BANNER.
+        return getType() != TYPE_GDT_TEMPLATE;
     }
 
     @Override
     public void stopAutoRefresh() {
-        if (getType() == 256) {
+        if (getType() == TYPE_GDT_BANNER) {
             UnifiedBannerView uav = (UnifiedBannerView) getSourceObj();
             // 0 turns refresh off, the same value newSourceObj sets when the view is created.
             uav.setRefresh(0);
@@ -120,7 +121,7 @@ public class ATAdGDTBanner extends ATAdBanner {
 
     @Override
     protected Object newSourceObj() {
-        if (getType() == 257) {
+        if (getType() == TYPE_GDT_TEMPLATE) {
             NativeExpressAD adv = new NativeExpressAD(getContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                     getInfo().get("pId"), new NativeExpressAD.NativeExpressADListener() {
 
@@ -201,8 +202,8 @@ public class ATAdGDTBanner extends ATAdBanner {
             return adv;
         }
 
-        if (getType() == 256) {
-            // For type 256, getContext() must be an Activity, because it is cast directly.
+        if (getType() == TYPE_GDT_BANNER) {
+            // For TYPE_GDT_BANNER, getContext() must be an Activity, because it is cast directly.
             UnifiedBannerView bv = new UnifiedBannerView((Activity) getContext(), getInfo().get("pId"), new
                 UnifiedBannerADListener() {
 
@@ -249,7 +250,7 @@ public class ATAdGDTBanner extends ATAdBanner {
             bv.setRefresh(0); // do not auto refresh
             return bv;
         }
-        // Any type other than 256 or 257 yields a null source object.
+        // Any type other than TYPE_GDT_BANNER or TYPE_GDT_TEMPLATE yields a null source object.
         return null;
     }
 

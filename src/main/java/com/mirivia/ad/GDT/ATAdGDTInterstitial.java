@@ -14,8 +14,8 @@ import com.qq.e.comm.util.AdError;
 import java.util.HashMap;
 
 /**
- * Interstitial for type 1280. It requires "pId" in info. It is shown only after the SDK reports a
- * successful render.
+ * Interstitial for TYPE_GDT_INTERSTITIAL. It requires "pId" in info. It is shown only after the SDK
+ * reports a successful render.
  */
 public class ATAdGDTInterstitial extends ATAdInterstitial implements UnifiedInterstitialADListener {
 
@@ -31,7 +31,7 @@ public class ATAdGDTInterstitial extends ATAdInterstitial implements UnifiedInte
 
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 1280;
+        return type == TYPE_GDT_INTERSTITIAL;
     }
 
     @Override

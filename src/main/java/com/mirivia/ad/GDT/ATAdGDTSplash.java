@@ -35,8 +35,8 @@ public class ATAdGDTSplash extends ATAdInterstitial implements SplashADListener 
     }
 
     public boolean shouldTakeType(int type) {
-        // Only type 1281 is taken; every other type is left to other interstitial classes.
-        if (type == 1281) { return true; }
+        // Only TYPE_GDT_SPLASH is taken; every other type is left to other interstitial classes.
+        if (type == TYPE_GDT_SPLASH) { return true; }
         return false;
     }
 

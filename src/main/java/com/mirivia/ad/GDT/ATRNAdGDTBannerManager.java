@@ -18,7 +18,7 @@ public class ATRNAdGDTBannerManager extends ATRNAdBannerManager {
 
     @Override
     public ATAdBanner getBanner(int type, HashMap<String, String> info) {
-        // Built with the current activity, because the type 256 path casts its context to
+        // Built with the current activity, because the TYPE_GDT_BANNER path casts its context to
         // Activity. This is null when no activity is attached.
         return new ATAdGDTBanner(context.getCurrentActivity(), type, info, this);
     }

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Kuaishou banner adapter. Type 2561 loads a native ad whose fields fill a content view the base
- * class builds. Type 2562 loads a feed ad that the SDK renders into its own view, which is then
- * added here.
+ * Kuaishou banner adapter. TYPE_KUAISHOU_NATIVE loads a native ad whose fields fill a content view
+ * the base class builds. TYPE_KUAISHOU_TEMPLATE loads a feed ad that the SDK renders into its own
+ * view, which is then added here.
  */
 public class ATAdKuaishouBanner extends ATAdBanner {
     public ATAdKuaishouBanner(Context context, int type, HashMap<String, String> info, ATAdBannerDelegate delegate) {
@@ -35,7 +35,7 @@ public class ATAdKuaishouBanner extends ATAdBanner {
 
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 2561 || type == 2562;
+        return type == TYPE_KUAISHOU_NATIVE || type == TYPE_KUAISHOU_TEMPLATE;
     }
 
     @Override
@@ -47,9 +47,9 @@ public class ATAdKuaishouBanner extends ATAdBanner {
 
     @Override
     public boolean canCustomContentView() {
-        // With 2562 the SDK supplies the finished view, so only 2561 builds its view from banner
-        // info.
-        return this.getType() == 2561;
+        // With TYPE_KUAISHOU_TEMPLATE the SDK supplies the finished view, so only
+        // TYPE_KUAISHOU_NATIVE builds its view from banner info.
+        return this.getType() == TYPE_KUAISHOU_NATIVE;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ATAdKuaishouBanner extends ATAdBanner {
 
     @Override
     protected Object newSourceObj() {
-        if (this.getType() == 2562) {
+        if (this.getType() == TYPE_KUAISHOU_TEMPLATE) {
             final WindowManager wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
             final DisplayMetrics metrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(metrics);

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Kuaishou full-screen adapter. Type 2560 loads an interstitial ad, and any other type loads a
- * reward video. A loaded ad is kept in its field until show() consumes it.
+ * Kuaishou full-screen adapter. TYPE_KUAISHOU_INTERSTITIAL loads an interstitial ad, and any other
+ * type loads a reward video. A loaded ad is kept in its field until show() consumes it.
  */
 public class ATAdKuaishouInterstitial extends ATAdInterstitial {
     private KsInterstitialAd interstitialAd;
@@ -29,7 +29,7 @@ public class ATAdKuaishouInterstitial extends ATAdInterstitial {
 
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 2560 || type == 2561;
+        return type == TYPE_KUAISHOU_INTERSTITIAL || type == TYPE_KUAISHOU_REWARDVIDEO;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ATAdKuaishouInterstitial extends ATAdInterstitial {
     public boolean cached() {
         // True only while a loaded ad waits to be shown. show() clears the field, so this turns
         // false once an ad has been handed to the SDK.
-        if (this.getType() == 2560) {
+        if (this.getType() == TYPE_KUAISHOU_INTERSTITIAL) {
             return this.interstitialAd != null;
         } else {
             return this.rewardVideoAd != null;
@@ -66,7 +66,7 @@ public class ATAdKuaishouInterstitial extends ATAdInterstitial {
                 .build();
         // This must match the type test in cached() and show(), or the ad is stored in one field
         // and read from the other.
-        if (this.getType() == 2560) {
+        if (this.getType() == TYPE_KUAISHOU_INTERSTITIAL) {
             KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                 @Override
                 public void onError(int code, String msg) {
@@ -137,7 +137,7 @@ public class ATAdKuaishouInterstitial extends ATAdInterstitial {
 
     @Override
     public void show() {
-        if (this.getType() == 2560) {
+        if (this.getType() == TYPE_KUAISHOU_INTERSTITIAL) {
             if (this.interstitialAd != null) {
                 // getContext must be a ReactApplicationContext, which ATRNAdKuaishouInterstitial
                 // passes. If no activity is current, nothing is shown and the ad stays cached for

@@ -18,8 +18,8 @@ public class ATRNAdKuaishouBannerManager extends ATRNAdBannerManager {
 
     @Override
     public ATAdBanner getBanner(int type, HashMap<String, String> info) {
-        // Built with the current activity, because the 2561 path casts its context to Activity.
-        // This is null when no activity is attached.
+        // Built with the current activity, because the TYPE_KUAISHOU_NATIVE path casts its context
+        // to Activity. This is null when no activity is attached.
         return new ATAdKuaishouBanner(context.getCurrentActivity(), type, info, this);
     }
 }

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Banner for types 1280 and 1281, for info maps that carry "pId". It only supports manual refresh,
- * and the rendered express view becomes this layout's only child.
+ * Banner for TYPE_WMAD_NATIVE and TYPE_WMAD_BANNER, for info maps that carry "pId". It only
+ * supports manual refresh, and the rendered express view becomes this layout's only child.
  */
 public class ATAdWmAdBanner extends ATAdBanner implements TTAdNative.NativeExpressAdListener {
     private AdSlot mNativeSlot;
@@ -38,10 +38,9 @@ public class ATAdWmAdBanner extends ATAdBanner implements TTAdNative.NativeExpre
         return info.containsKey("pId");
     }
 
-    // 1280: native express banner, 1281: banner express
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 1280 || type == 1281;
+        return type == TYPE_WMAD_NATIVE || type == TYPE_WMAD_BANNER;
     }
 
     @Override
@@ -78,9 +77,9 @@ public class ATAdWmAdBanner extends ATAdBanner implements TTAdNative.NativeExpre
     public void manualRefresh() {
         // Each type loads with the slot that newSourceObj built for it, so newSourceObj must have
         // run first. Any other type does nothing.
-        if (getType() == 1281) {
+        if (getType() == TYPE_WMAD_BANNER) {
             ((TTAdNative) getSourceObj()).loadBannerExpressAd(mBannerSlot, this);
-        } else if (getType() == 1280) {
+        } else if (getType() == TYPE_WMAD_NATIVE) {
             ((TTAdNative) getSourceObj()).loadNativeExpressAd(mNativeSlot, this);
         }
     }
@@ -107,11 +106,11 @@ public class ATAdWmAdBanner extends ATAdBanner implements TTAdNative.NativeExpre
 
     @Override
     protected Object newSourceObj() {
-        // Defaults are 600x250 for 1280 and 600x300 for 1281. The "width" and "height" entries
-        // override them and are truncated, so "320.7" gives 320. A non-numeric entry throws
-        // NumberFormatException.
+        // Defaults are 600x250 for the native and 600x300 for the banner express ad. The "width" and
+        // "height" entries override them and are truncated, so "320.7" gives 320. A non-numeric
+        // entry throws NumberFormatException.
         int height = 250;
-        if (getType() == 1281) {
+        if (getType() == TYPE_WMAD_BANNER) {
             height = 300;
         }
 
@@ -130,13 +129,13 @@ public class ATAdWmAdBanner extends ATAdBanner implements TTAdNative.NativeExpre
         TTAdNative ttan = ATAdWmAd.getSharedManager().createAdNative(getContext());
 
         // Only the slot for the current type is built; the other stays null.
-        if (getType() == 1280) {
+        if (getType() == TYPE_WMAD_NATIVE) {
             mNativeSlot = new AdSlot.Builder()
                     .setCodeId(getInfo().get("pId"))
                     .setExpressViewAcceptedSize(width, height)
                     .setAdCount(1)
                     .build();
-        } else if (getType() == 1281) {
+        } else if (getType() == TYPE_WMAD_BANNER) {
             mBannerSlot = new AdSlot.Builder()
                     .setCodeId(getInfo().get("pId"))
                     .setSupportDeepLink(true)

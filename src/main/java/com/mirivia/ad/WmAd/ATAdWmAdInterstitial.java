@@ -16,8 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Interstitial for types 768 (full-screen video) and 771 (express interstitial). Listeners from
- * both SDK paths are mapped onto the same delegate events.
+ * Interstitial for TYPE_WMAD_INTERSTITIAL_VIDEO (full-screen video) and
+ * TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL (express interstitial). Listeners from both SDK paths are
+ * mapped onto the same delegate events.
  */
 public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative.FullScreenVideoAdListener, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener, TTAdNative.NativeExpressAdListener, TTNativeExpressAd.AdInteractionListener {
     /**
@@ -39,17 +40,16 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
         return info.containsKey("pId");
     }
 
-    // 768: full screen video, 771: express interstitial
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 768 || type == 771;
+        return type == TYPE_WMAD_INTERSTITIAL_VIDEO || type == TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL;
     }
 
     @Override
     protected Object newSourceObj() {
-        // Type 768 uses a vertical 500x500 slot and 771 a 300x450 slot. Any other type gets a null
-        // source object.
-        if (getType() == 768) {
+        // The full-screen video uses a vertical 500x500 slot and the express one a 300x450 slot. Any
+        // other type gets a null source object.
+        if (getType() == TYPE_WMAD_INTERSTITIAL_VIDEO) {
             mAdSlot = new AdSlot.Builder()
                     .setCodeId(getInfo().get("pId"))
                     .setExpressViewAcceptedSize(500, 500)
@@ -58,7 +58,7 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
                     .build();
 
             return ATAdWmAd.getSharedManager().createAdNative(getContext());
-        } else if (getType() == 771) {
+        } else if (getType() == TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL) {
             mExpressInterstitialAdSlot = new AdSlot.Builder()
                     .setCodeId(getInfo().get("pId"))
                     .setSupportDeepLink(true)
@@ -75,9 +75,9 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
     @Override
     public boolean cached() {
         // True only while a loaded ad of the current type has not been handed to show.
-        if (getType() == 768) {
+        if (getType() == TYPE_WMAD_INTERSTITIAL_VIDEO) {
             return mInterstitialAd != null;
-        } else if (getType() == 771) {
+        } else if (getType() == TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL) {
             return mExperssInterstitialAd != null;
         }
 
@@ -111,9 +111,9 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
 
     @Override
     public void manualRefresh() {
-        if (getType() == 768) {
+        if (getType() == TYPE_WMAD_INTERSTITIAL_VIDEO) {
             ((TTAdNative)getSourceObj()).loadFullScreenVideoAd(mAdSlot, this);
-        } else if (getType() == 771) {
+        } else if (getType() == TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL) {
             ((TTAdNative)getSourceObj()).loadInteractionExpressAd(mExpressInterstitialAdSlot, this);
         }
     }
@@ -129,7 +129,7 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
      */
     @Override
     public void show() {
-        if (getType() == 768) {
+        if (getType() == TYPE_WMAD_INTERSTITIAL_VIDEO) {
             // The reference is cleared only when the posted runnable runs on the UI queue thread.
             if (mInterstitialAd != null) {
                 ((ReactApplicationContext)getContext()).runOnUiQueueThread(new Runnable() {
@@ -146,9 +146,9 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
 
             ((TTAdNative)getSourceObj()).loadFullScreenVideoAd(mAdSlot, this);
 
-        } else if (getType() == 771) {
-            // For 771, a new load starts only when an ad was cached. With nothing cached, show
-            // does nothing.
+        } else if (getType() == TYPE_WMAD_NATIVE_EXPRESS_INTERSTITIAL) {
+            // For the express ad, a new load starts only when an ad was cached. With nothing cached,
+            // show does nothing.
             if (mExperssInterstitialAd != null) {
                 ((ReactApplicationContext)getContext()).runOnUiQueueThread(new Runnable() {
                     @Override
@@ -175,7 +175,7 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-        // Storing the ad is what makes cached() true for type 768.
+        // Storing the ad is what makes cached() true for the full-screen video.
         mInterstitialAd = ttFullScreenVideoAd;
         ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(this);
 

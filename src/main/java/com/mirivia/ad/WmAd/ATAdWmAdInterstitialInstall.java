@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Type 772 interstitial that places a native ad in a dialog built from
+ * TYPE_WMAD_NATIVE_INTERSTITIAL_INSTALL interstitial that places a native ad in a dialog built from
  * wmad_interstitial_install_ad_layout. Loading builds the dialog; show and hide show and hide it
  * once it is built.
  */
@@ -46,7 +46,7 @@ public class ATAdWmAdInterstitialInstall extends ATAdInterstitial implements TTA
 
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 772;
+        return type == TYPE_WMAD_NATIVE_INTERSTITIAL_INSTALL;
     }
 
     @Override

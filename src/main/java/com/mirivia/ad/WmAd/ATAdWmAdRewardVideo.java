@@ -33,8 +33,8 @@ public class ATAdWmAdRewardVideo extends ATAdInterstitial implements TTAdNative.
 
   @Override
   public boolean shouldTakeType(int type) {
-    // Only type 769 is accepted by this adapter.
-    return type == 769;
+    // Only TYPE_WMAD_REWARD_VIDEO is accepted by this adapter.
+    return type == TYPE_WMAD_REWARD_VIDEO;
   }
 
   @Override

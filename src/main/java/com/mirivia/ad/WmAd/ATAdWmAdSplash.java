@@ -42,7 +42,7 @@ public class ATAdWmAdSplash extends ATAdInterstitial implements TTAdNative.CSJSp
 
   @Override
   public boolean shouldTakeType(int type) {
-    return type == 770;
+    return type == TYPE_WMAD_SPLASH;
   }
 
   @Override

@@ -36,9 +36,9 @@ public class ATAdBaiduBanner extends ATAdBanner implements BaiduNativeManager.Ex
 
     @Override
     public boolean shouldTakeType(int type) {
-        // Only type 2304 is claimed. The interstitial and reward video adapters claim 2306 and
-        // 2305, so each type maps to one adapter.
-        return type == 2304;
+        // Only TYPE_BAIDU_NATIVE is claimed. The interstitial and reward video adapters claim their
+        // own types, so each type maps to one adapter.
+        return type == TYPE_BAIDU_NATIVE;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ATAdBaiduInterstitial extends ATAdInterstitial implements ExpressIn
 
     @Override
     public boolean shouldTakeType(int type) {
-        return type == 2306;
+        return type == TYPE_BAIDU_INTERSTITIAL;
     }
 
     /**

@@ -47,8 +47,8 @@ public class ATAdBaiduRewardVideo extends ATAdInterstitial implements RewardVide
 
     @Override
     public boolean shouldTakeType(int type) {
-        // Only type 2305 is claimed, separate from the banner's 2304 and the interstitial's 2306.
-        return type == 2305;
+        // Only TYPE_BAIDU_REWARD_VIDEO is claimed, apart from the banner's and the interstitial's.
+        return type == TYPE_BAIDU_REWARD_VIDEO;
     }
 
     @Override
