@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mirivia.ad.Core.ATAdInterstitial;
 import com.mirivia.ad.Core.ATAdInterstitialDelegate;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -44,7 +45,7 @@ public class ATAdWmAdRewardVideo extends ATAdInterstitial implements TTAdNative.
     mAdSlot = new AdSlot.Builder()
       .setCodeId(getInfo().get("pId"))
       .setExpressViewAcceptedSize(500, 500)
-      .setOrientation(1)
+      .setOrientation(TTAdConstant.VERTICAL)
       .build();
     return ATAdWmAd.getSharedManager().createAdNative(getContext());
   }

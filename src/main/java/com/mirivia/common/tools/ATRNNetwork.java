@@ -127,7 +127,7 @@ public class ATRNNetwork extends ReactContextBaseJavaModule {
         final String PWD = "YOUR_WIFI_PASSPHRASE";
         final WifiManager wm = (WifiManager) getReactApplicationContext().getSystemService(Context.WIFI_SERVICE);
         System.out.println("======== 开始连接WiFi === " + android.os.Build.VERSION.SDK_INT);
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) getReactApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             WifiNetworkSuggestion suggestion = new WifiNetworkSuggestion.Builder().setSsid(SSID).setWpa2Passphrase(PWD).build();
             List<WifiNetworkSuggestion> suggestionsList = new ArrayList<>();

@@ -53,12 +53,12 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     public void clean() {
         ActivityManager activityManager =
                 (ActivityManager) mContext.getSystemService(
-                        mContext.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+                        Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<String> packageList = new ArrayList<String>();
             List<String> processList = new ArrayList<String>();
             final UsageStatsManager usageStatsManager =
-                    (UsageStatsManager) mContext.getSystemService(mContext.USAGE_STATS_SERVICE);
+                    (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usageStatsManager != null) {
                 long endTime = System.currentTimeMillis();
                 // 3600 * 1000L = 3,600,000 ms, one hour; the L keeps the arithmetic in long.
@@ -107,9 +107,9 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getAppTotalTimeInForeground(final Promise promise) {
         JSONArray resArray = new JSONArray();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final UsageStatsManager usageStatsManager =
-                    (UsageStatsManager) mContext.getSystemService(mContext.USAGE_STATS_SERVICE);
+                    (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usageStatsManager != null) {
                 List<String> packageList = new ArrayList<String>();
                 long endTime = System.currentTimeMillis();
@@ -161,10 +161,10 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getRunningAppsInfo(final Promise promise) {
         List<String> processList = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<String> packageList = new ArrayList<String>();
             final UsageStatsManager usageStatsManager =
-                    (UsageStatsManager) mContext.getSystemService(mContext.USAGE_STATS_SERVICE);
+                    (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usageStatsManager != null) {
                 long endTime = System.currentTimeMillis();
                 long beginTime = endTime - 3600 * 1000L;
@@ -197,7 +197,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
     public void printForegroundTask(Promise promise) {
         // Resolved when no usage stats come back.
         String currentApp = "NULL";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager useStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             List<UsageStats> usageStats = useStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
@@ -229,7 +229,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), 0);
-            AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService(mContext.APP_OPS_SERVICE);
+            AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     applicationInfo.uid, applicationInfo.packageName);
             // Only MODE_ALLOWED counts as granted; MODE_DEFAULT and others resolve false.
@@ -247,7 +247,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), 0);
-            AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService(mContext.APP_OPS_SERVICE);
+            AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     applicationInfo.uid, applicationInfo.packageName);
             if (mode != AppOpsManager.MODE_ALLOWED) {
