@@ -247,7 +247,7 @@ public class MainActivity extends ReactActivity {
       MiPushMessage message = (MiPushMessage) bundle.get("key_message");
       if (message != null) {
         Map<String, String> extras = message.getExtra();
-        ATRNMobPush.pushDataString = (String) extras.get("pushData");
+        ATRNMobPush.pushDataString = extras.get("pushData");
       }
     }
   }

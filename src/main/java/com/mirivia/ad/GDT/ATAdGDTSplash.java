@@ -73,7 +73,7 @@ public class ATAdGDTSplash extends ATAdInterstitial implements SplashADListener 
      */
     public void manualRefresh() {
         if (mSplashAd == null) {
-            mSplashAd = new SplashAD(mActivity, (String) getInfo().get("pId"), this);
+            mSplashAd = new SplashAD(mActivity, getInfo().get("pId"), this);
         }
 
         ViewGroup containerView = newViewGroupForSplashAd();

@@ -50,7 +50,7 @@ public class ATRNAdGDTAd extends ReactContextBaseJavaModule {
      * e.g. "AppStore" gives 14 but "appstore" gives 999.
      */
     public static int getChannelId(String anotherChannel) {
-        HashMap maps = new HashMap();
+        HashMap<String, Integer> maps = new HashMap<>();
         maps.put("baidu", 1);
         maps.put("toutiao", 2);
         maps.put("youlianghui", 3);
@@ -67,9 +67,9 @@ public class ATRNAdGDTAd extends ReactContextBaseJavaModule {
         maps.put("AppStore", 14);
         maps.put("other", 999);
         if (maps.containsKey(anotherChannel) && maps.get(anotherChannel) != null) {
-            return (int)maps.get(anotherChannel);
+            return maps.get(anotherChannel);
         }
-        return (int)maps.get("other");
+        return maps.get("other");
     }
 
     /**

@@ -191,7 +191,7 @@ public class ATAdWmAdSplash extends ATAdInterstitial implements TTAdNative.CSJSp
   private void removeSplashAd(){
     for (int i = 0; i < subViews.size(); i++) {
       View view = subViews.get(i);
-      ViewGroup vp = (ViewGroup) (view.getParent());
+      ViewGroup vp = (ViewGroup) view.getParent();
       if (vp != null) {
         vp.removeView(view);
       }

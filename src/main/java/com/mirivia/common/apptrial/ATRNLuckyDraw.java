@@ -224,7 +224,7 @@ public class ATRNLuckyDraw extends ReactContextBaseJavaModule {
                 // throws if that size is 0, for example before the first layout.
                 View rootView = activity.getWindow().getDecorView().getRootView();
 
-                ATRNLuckyDraw.this.bitmap = Bitmap.createBitmap((int) rootView.getWidth(), (int) rootView.getHeight(), Bitmap.Config.ARGB_8888);
+                ATRNLuckyDraw.this.bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(ATRNLuckyDraw.this.bitmap);
 
                 rootView.draw(canvas);
@@ -258,8 +258,8 @@ public class ATRNLuckyDraw extends ReactContextBaseJavaModule {
         // giving 450x800.
         double width = info.getDouble("width");
         double height = info.getDouble("height");
-        double bitmapWidth = (double) ATRNLuckyDraw.this.bitmap.getWidth();
-        double bitmapHeight = (double) ATRNLuckyDraw.this.bitmap.getHeight();
+        double bitmapWidth = ATRNLuckyDraw.this.bitmap.getWidth();
+        double bitmapHeight = ATRNLuckyDraw.this.bitmap.getHeight();
         double bitmapRatio = bitmapWidth / bitmapHeight;
         double ratio = width / height;
 

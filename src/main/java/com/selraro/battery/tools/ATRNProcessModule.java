@@ -329,8 +329,7 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
         byte[] appIcon = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks every 76 characters; the JavaScript side receives the
         // string as is.
-        String res= Base64.encodeToString(appIcon, Base64.DEFAULT);
-        return res;
+        return Base64.encodeToString(appIcon, Base64.DEFAULT);
     }
     @ReactMethod
     public void getImageBase64FromPackage(String packageName, Promise promise) {

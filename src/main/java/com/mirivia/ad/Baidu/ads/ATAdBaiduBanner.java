@@ -97,7 +97,7 @@ public class ATAdBaiduBanner extends ATAdBanner implements BaiduNativeManager.Ex
         // The manager is built once and reused on every refresh, so a later change to "pId" in the
         // info map has no effect.
         if(mBdManager == null){
-            mBdManager = new BaiduNativeManager(this.getContext(), (String) this.getInfo().get("pId"));
+            mBdManager = new BaiduNativeManager(this.getContext(), this.getInfo().get("pId"));
         }
 
         return mBdManager;

@@ -69,7 +69,7 @@ public class ATAdBaiduInterstitial extends ATAdInterstitial implements ExpressIn
     protected Object newSourceObj() {
         // A new ad replaces the field on every call, so cached() and show() always act on the most
         // recent instance.
-        interstitialAd = new ExpressInterstitialAd(this.getContext(), (String) this.getInfo().get("pId"));
+        interstitialAd = new ExpressInterstitialAd(this.getContext(), this.getInfo().get("pId"));
         // The listener is set before the ad is returned, so no load callback can come before this
         // object is listening.
         interstitialAd.setLoadListener(this);

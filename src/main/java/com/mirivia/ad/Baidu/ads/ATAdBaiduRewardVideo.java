@@ -68,7 +68,7 @@ public class ATAdBaiduRewardVideo extends ATAdInterstitial implements RewardVide
     protected Object newSourceObj() {
         // Passing this to the constructor makes this object the listener for every callback below.
         // Each call replaces the field with a new ad.
-        rewardVideoAD = new RewardVideoAd(getContext(), (String) this.getInfo().get("pId"), this);
+        rewardVideoAD = new RewardVideoAd(getContext(), this.getInfo().get("pId"), this);
         // This uses the same confirm policy value, 3, as the banner request.
         rewardVideoAD.setDownloadAppConfirmPolicy(3);
         return rewardVideoAD;
