@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Bridges banner calls from JavaScript to the shared banner found by reactTag and the ready map.
+ * Bridges banner calls from JavaScript to the shared banner found by its type and info map.
  * Each method settles its promise after the call returns.
  */
 public class ATRNAdWmAdBannerNativeModule extends ReactContextBaseJavaModule {
@@ -33,13 +33,13 @@ public class ATRNAdWmAdBannerNativeModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void canCustomContentView(final String reactTag, final ReadableMap ready, final Promise promise) {
-    promise.resolve(manager.getSharedBanner(reactTag, ready).canCustomContentView());
+  public void canCustomContentView(final String type, final ReadableMap info, final Promise promise) {
+    promise.resolve(manager.getSharedBanner(type, info).canCustomContentView());
   }
 
   @ReactMethod
-  public void preferredSizes(final String reactTag, final ReadableMap ready, final Promise promise) {
-    List<HashMap<String, Double>> sizes = manager.getSharedBanner(reactTag, ready).preferredSize();
+  public void preferredSizes(final String type, final ReadableMap info, final Promise promise) {
+    List<HashMap<String, Double>> sizes = manager.getSharedBanner(type, info).preferredSize();
     WritableArray arr = new WritableNativeArray();
     // A null or empty size list resolves to an empty array. Every entry must carry both "width"
     // and "height", because putDouble unboxes the values.
@@ -55,50 +55,50 @@ public class ATRNAdWmAdBannerNativeModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void canManualRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    promise.resolve(manager.getSharedBanner(reactTag, ready).canManualRefresh());
+  public void canManualRefresh(final String type, final ReadableMap info, final Promise promise) {
+    promise.resolve(manager.getSharedBanner(type, info).canManualRefresh());
   }
 
   @ReactMethod
-  public void manualRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
+  public void manualRefresh(final String type, final ReadableMap info, final Promise promise) {
     // Refresh runs on the UI queue thread and the promise resolves only after it. The other calls
     // run on the thread the bridge invokes them on.
     getReactApplicationContext().runOnUiQueueThread(() -> {
-      manager.getSharedBanner(reactTag, ready).manualRefresh();
+      manager.getSharedBanner(type, info).manualRefresh();
       promise.resolve(null);
     });
   }
 
   @ReactMethod
-  public void canAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    promise.resolve(manager.getSharedBanner(reactTag, ready).canAutoRefresh());
+  public void canAutoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    promise.resolve(manager.getSharedBanner(type, info).canAutoRefresh());
   }
 
   @ReactMethod
-  public void autoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    manager.getSharedBanner(reactTag, ready).autoRefresh();
+  public void autoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    manager.getSharedBanner(type, info).autoRefresh();
     promise.resolve(null);
   }
 
   @ReactMethod
-  public void canSetAutoRefreshInterval(final String reactTag, final ReadableMap ready, final Promise promise) {
-    promise.resolve(manager.getSharedBanner(reactTag, ready).canSetAutoRefreshInterval());
+  public void canSetAutoRefreshInterval(final String type, final ReadableMap info, final Promise promise) {
+    promise.resolve(manager.getSharedBanner(type, info).canSetAutoRefreshInterval());
   }
 
   @ReactMethod
-  public void setAutoRefreshInterval(final String reactTag, final ReadableMap ready, final int interval, final Promise promise) {
-    manager.getSharedBanner(reactTag, ready).setAutoRefreshInterval(interval);
+  public void setAutoRefreshInterval(final String type, final ReadableMap info, final int interval, final Promise promise) {
+    manager.getSharedBanner(type, info).setAutoRefreshInterval(interval);
     promise.resolve(null);
   }
 
   @ReactMethod
-  public void canStopAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    promise.resolve(manager.getSharedBanner(reactTag, ready).canStopAutoRefresh());
+  public void canStopAutoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    promise.resolve(manager.getSharedBanner(type, info).canStopAutoRefresh());
   }
 
   @ReactMethod
-  public void stopAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    manager.getSharedBanner(reactTag, ready).stopAutoRefresh();
+  public void stopAutoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    manager.getSharedBanner(type, info).stopAutoRefresh();
     promise.resolve(null);
   }
 }

@@ -24,56 +24,56 @@ public class ATRNAdWmAdInterstitial extends ATRNAdInterstitial {
 
   @Override
   @ReactMethod
-  public void canQueryCached(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.canQueryCached(reactTag, ready, promise);
+  public void canQueryCached(final String type, final ReadableMap info, final Promise promise) {
+    super.canQueryCached(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void cached(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.cached(reactTag, ready, promise);
+  public void cached(final String type, final ReadableMap info, final Promise promise) {
+    super.cached(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void canManualRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.canManualRefresh(reactTag, ready, promise);
+  public void canManualRefresh(final String type, final ReadableMap info, final Promise promise) {
+    super.canManualRefresh(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void manualRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.manualRefresh(reactTag, ready, promise);
+  public void manualRefresh(final String type, final ReadableMap info, final Promise promise) {
+    super.manualRefresh(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void canAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.canAutoRefresh(reactTag, ready, promise);
+  public void canAutoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    super.canAutoRefresh(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void autoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.autoRefresh(reactTag, ready, promise);
+  public void autoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    super.autoRefresh(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void canStopAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.canStopAutoRefresh(reactTag, ready, promise);
+  public void canStopAutoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    super.canStopAutoRefresh(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void stopAutoRefresh(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.stopAutoRefresh(reactTag, ready, promise);
+  public void stopAutoRefresh(final String type, final ReadableMap info, final Promise promise) {
+    super.stopAutoRefresh(type, info, promise);
   }
 
   @Override
   @ReactMethod
-  public void show(final String reactTag, final ReadableMap ready, final Promise promise) {
-    super.show(reactTag, ready, promise);
+  public void show(final String type, final ReadableMap info, final Promise promise) {
+    super.show(type, info, promise);
   }
 
   @Override

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * React Native module registered as "ATRNAdBaiduBannerManager". Each method gets the shared banner
- * for a scene name and info map from the manager, then resolves the promise with the result.
+ * for a type and info map from the manager, then resolves the promise with the result.
  */
 public class ATRNAdBaiduBannerNativeModule extends ReactContextBaseJavaModule {
     private ATRNAdBannerManager manager;
@@ -33,16 +33,16 @@ public class ATRNAdBaiduBannerNativeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void canCustomContentView(final String sceneName, final ReadableMap info, final Promise promise){
-        // The same scene name and info give the manager's shared banner, so queries and refreshes
+    public void canCustomContentView(final String type, final ReadableMap info, final Promise promise){
+        // The same type and info give the manager's shared banner, so queries and refreshes
         // from JS act on one banner object.
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         promise.resolve(banner.canCustomContentView());
     }
 
     @ReactMethod
-    public void preferredSizes(final String sceneName, final ReadableMap info, final Promise promise){
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+    public void preferredSizes(final String type, final ReadableMap info, final Promise promise){
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         List<HashMap<String, Double>> sizes = banner.preferredSize();
 
         WritableArray arr = new WritableNativeArray();
@@ -60,60 +60,60 @@ public class ATRNAdBaiduBannerNativeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void canManualRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+    public void canManualRefresh(final String type, final ReadableMap info, final Promise promise){
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         promise.resolve(banner.canManualRefresh());
     }
 
     @ReactMethod
-    public void manualRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+    public void manualRefresh(final String type, final ReadableMap info, final Promise promise){
         // Only manualRefresh is moved to the UI queue thread, because a load ends in adding views
         // to the banner. The promise resolves once the load is requested, not when the ad arrives.
         ReactApplicationContext ctx = this.getReactApplicationContext();
         ctx.runOnUiQueueThread(()->{
-            ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+            ATAdBanner banner = this.manager.getSharedBanner(type, info);
             banner.manualRefresh();
             promise.resolve(null);
         });
     }
 
     @ReactMethod
-    public void canAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+    public void canAutoRefresh(final String type, final ReadableMap info, final Promise promise){
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         promise.resolve(banner.canAutoRefresh());
     }
 
     @ReactMethod
-    public void autoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
+    public void autoRefresh(final String type, final ReadableMap info, final Promise promise){
         // This runs on the calling bridge thread and resolves null right after the call returns.
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         banner.autoRefresh();
         promise.resolve(null);
     }
 
     @ReactMethod
-    public void canSetAutoRefreshInterval(final String sceneName, final ReadableMap info, final Promise promise){
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+    public void canSetAutoRefreshInterval(final String type, final ReadableMap info, final Promise promise){
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         promise.resolve(banner.canSetAutoRefreshInterval());
     }
 
     @ReactMethod
-    public void setAutoRefreshInterval(final String sceneName, final ReadableMap info, final int seconds, final Promise promise){
+    public void setAutoRefreshInterval(final String type, final ReadableMap info, final int seconds, final Promise promise){
         // seconds is passed on unchanged, with no range check in this module.
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         banner.setAutoRefreshInterval(seconds);
         promise.resolve(null);
     }
 
     @ReactMethod
-    public void canStopAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+    public void canStopAutoRefresh(final String type, final ReadableMap info, final Promise promise){
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         promise.resolve(banner.canStopAutoRefresh());
     }
 
     @ReactMethod
-    public void stopAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        ATAdBanner banner = this.manager.getSharedBanner(sceneName, info);
+    public void stopAutoRefresh(final String type, final ReadableMap info, final Promise promise){
+        ATAdBanner banner = this.manager.getSharedBanner(type, info);
         banner.stopAutoRefresh();
         promise.resolve(null);
     }

@@ -27,50 +27,50 @@ public class ATRNAdBaiduInterstitial extends ATRNAdInterstitial {
     }
 
     @ReactMethod
-    public void canQueryCached(final String sceneName, final ReadableMap info, final Promise promise){
-        super.canQueryCached(sceneName, info, promise);
+    public void canQueryCached(final String type, final ReadableMap info, final Promise promise){
+        super.canQueryCached(type, info, promise);
     }
 
     @ReactMethod
-    public void cached(final String sceneName, final ReadableMap info, final Promise promise){
-        super.cached(sceneName, info, promise);
+    public void cached(final String type, final ReadableMap info, final Promise promise){
+        super.cached(type, info, promise);
     }
 
     @ReactMethod
-    public void canManualRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        super.canManualRefresh(sceneName, info, promise);
+    public void canManualRefresh(final String type, final ReadableMap info, final Promise promise){
+        super.canManualRefresh(type, info, promise);
     }
 
     @ReactMethod
-    public void manualRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        // The base class handles finding the interstitial for the scene and settling the promise.
-        super.manualRefresh(sceneName, info, promise);
+    public void manualRefresh(final String type, final ReadableMap info, final Promise promise){
+        // The base class handles finding the interstitial for the type and settling the promise.
+        super.manualRefresh(type, info, promise);
     }
 
     @ReactMethod
-    public void canAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        super.canAutoRefresh(sceneName, info, promise);
+    public void canAutoRefresh(final String type, final ReadableMap info, final Promise promise){
+        super.canAutoRefresh(type, info, promise);
     }
 
     @ReactMethod
-    public void autoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        super.autoRefresh(sceneName, info, promise);
+    public void autoRefresh(final String type, final ReadableMap info, final Promise promise){
+        super.autoRefresh(type, info, promise);
     }
 
     @ReactMethod
-    public void canStopAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        super.canStopAutoRefresh(sceneName, info, promise);
+    public void canStopAutoRefresh(final String type, final ReadableMap info, final Promise promise){
+        super.canStopAutoRefresh(type, info, promise);
     }
 
     @ReactMethod
-    public void stopAutoRefresh(final String sceneName, final ReadableMap info, final Promise promise){
-        super.stopAutoRefresh(sceneName, info, promise);
+    public void stopAutoRefresh(final String type, final ReadableMap info, final Promise promise){
+        super.stopAutoRefresh(type, info, promise);
     }
 
     @ReactMethod
-    public void show(final String sceneName, final ReadableMap info, final Promise promise){
+    public void show(final String type, final ReadableMap info, final Promise promise){
         // Show is forwarded like the other calls; whether the ad is ready is left to the adapter's
         // own check.
-        super.show(sceneName, info, promise);
+        super.show(type, info, promise);
     }
 }
