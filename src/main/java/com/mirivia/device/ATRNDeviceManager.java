@@ -194,8 +194,8 @@ public class ATRNDeviceManager extends ReactContextBaseJavaModule {
 		try {
 			// PowerProfile is a hidden platform class reached by reflection, and its capacity is
 			// in mAh. If the class cannot be loaded, "total" is simply absent.
-			Object mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(getReactApplicationContext());
-			double batteryCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(mPowerProfile_);
+			Object powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(getReactApplicationContext());
+			double batteryCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(powerProfile);
 			result.putDouble("total", batteryCapacity);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -49,7 +49,7 @@ public class ATRNAdGDTAd extends ReactContextBaseJavaModule {
      * Maps a channel name to its numeric id, case-sensitively. Unknown or null names give 999,
      * e.g. "AppStore" gives 14 but "appstore" gives 999.
      */
-    public static int getChannelId(String anotherChannel) {
+    public static int getChannelId(String channel) {
         HashMap<String, Integer> maps = new HashMap<>();
         maps.put("baidu", 1);
         maps.put("toutiao", 2);
@@ -66,8 +66,8 @@ public class ATRNAdGDTAd extends ReactContextBaseJavaModule {
         maps.put("meizu", 13);
         maps.put("AppStore", 14);
         maps.put("other", 999);
-        if (maps.containsKey(anotherChannel) && maps.get(anotherChannel) != null) {
-            return maps.get(anotherChannel);
+        if (maps.containsKey(channel) && maps.get(channel) != null) {
+            return maps.get(channel);
         }
         return maps.get("other");
     }

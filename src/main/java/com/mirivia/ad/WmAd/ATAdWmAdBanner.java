@@ -159,10 +159,10 @@ public class ATAdWmAdBanner extends ATAdBanner implements TTAdNative.NativeExpre
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         ATAdBannerDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.onLoadFailed(this, i, s);
+            delegate.onLoadFailed(this, code, message);
         }
     }
 

@@ -166,10 +166,10 @@ public class ATAdWmAdInterstitial extends ATAdInterstitial implements TTAdNative
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         ATAdInterstitialDelegate delegate = getDelegate();
         if (delegate != null) {
-            delegate.onInterstitialFailedToLoad(this, i, s);
+            delegate.onInterstitialFailedToLoad(this, code, message);
         }
     }
 

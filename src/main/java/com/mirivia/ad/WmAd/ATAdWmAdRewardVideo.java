@@ -171,10 +171,10 @@ public class ATAdWmAdRewardVideo extends ATAdInterstitial implements TTAdNative.
   }
 
   @Override
-  public void onRewardArrived(boolean b, int i, Bundle bundle) {
+  public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
     // This is the only callback that reports a reward to the delegate, and only a valid one.
     ATAdInterstitialDelegate delegate = getDelegate();
-    if (delegate != null && b) {
+    if (delegate != null && isRewardValid) {
       delegate.onRewardVideoRewarded(this);
     }
   }

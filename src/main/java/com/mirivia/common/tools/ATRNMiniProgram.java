@@ -49,18 +49,18 @@ public class ATRNMiniProgram extends ReactContextBaseJavaModule {
                 String userName = param.getString("id");
                 String path = param.getString("path");
                 int miniProgramType = param.getInt("type");
-                String miniProgramType2 = "release";
+                String miniProgramVersion = "release";
                 if (miniProgramType == 0) {
-                    miniProgramType2 = "release";
+                    miniProgramVersion = "release";
                 } else if (miniProgramType == 1) {
-                    miniProgramType2 = "develop";
+                    miniProgramVersion = "develop";
                 } else if (miniProgramType == 2) {
-                    miniProgramType2 = "trial";
+                    miniProgramVersion = "trial";
                 }
 
                 int code = -1;
                 if (mTencent != null) {
-                    code = mTencent.startMiniApp(getCurrentActivity(), userName, path, miniProgramType2);
+                    code = mTencent.startMiniApp(getCurrentActivity(), userName, path, miniProgramVersion);
                 }
                 if (code == 0) {
                     promise.resolve(null);

@@ -62,7 +62,7 @@ public class ATRNNetwork extends ReactContextBaseJavaModule {
     public void getConnectedWiFiInfo(Promise promise) {
         WifiManager wm = (WifiManager) getReactApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wm.getConnectionInfo();
-        DhcpInfo info2 = wm.getDhcpInfo();
+        DhcpInfo dhcpInfo = wm.getDhcpInfo();
         WritableMap eb = new WritableNativeMap();
         if (info != null) {
             String ssid = info.getSSID();
@@ -74,10 +74,10 @@ public class ATRNNetwork extends ReactContextBaseJavaModule {
             eb.putString("ip", intIP2StringIP(info.getIpAddress()));
             eb.putString("mac", info.getMacAddress());
             eb.putInt("rssi", info.getRssi());
-            eb.putString("wlan_ip", intIP2StringIP(info2.ipAddress));
-            eb.putString("netmask", intIP2StringIP(info2.netmask));
-            eb.putString("gateway", intIP2StringIP(info2.gateway));
-            eb.putString("dns", intIP2StringIP(info2.dns1));
+            eb.putString("wlan_ip", intIP2StringIP(dhcpInfo.ipAddress));
+            eb.putString("netmask", intIP2StringIP(dhcpInfo.netmask));
+            eb.putString("gateway", intIP2StringIP(dhcpInfo.gateway));
+            eb.putString("dns", intIP2StringIP(dhcpInfo.dns1));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 eb.putInt("wifiStandard", info.getWifiStandard());
                 eb.putInt("rxLinkSpeed", info.getRxLinkSpeedMbps());

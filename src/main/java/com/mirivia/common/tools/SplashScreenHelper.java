@@ -92,25 +92,25 @@ public class SplashScreenHelper {
     public static void addIcon(String spId){
         // Only these two channel ids add a bottom image; any other id leaves the dialog unchanged.
         if(spId.equals("huawei") || spId.equals("_360")){
-            ImageView tv=new ImageView(mSplashDialog.getContext());
-            tv.setImageDrawable(mSplashDialog.getContext().getResources().getDrawable(spId.equals("huawei")?R.drawable.huawei_icon:R.drawable.safe_360_icon));
-            LinearLayout.LayoutParams rl=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+            ImageView icon=new ImageView(mSplashDialog.getContext());
+            icon.setImageDrawable(mSplashDialog.getContext().getResources().getDrawable(spId.equals("huawei")?R.drawable.huawei_icon:R.drawable.safe_360_icon));
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             if(spId.equals("huawei")) {
-                rl.width=654;
-                rl.height=110;
+                params.width=654;
+                params.height=110;
                 // The image sits 200 px above the screen bottom and is centred by margin. On a
                 // 1080x1920 screen the 654 px image gets topMargin 1720 and leftMargin
                 // (1080-654)/2 = 213.
-                rl.topMargin=mSplashDialog.getContext().getResources().getDisplayMetrics().heightPixels-200;
-                rl.leftMargin=(mSplashDialog.getContext().getResources().getDisplayMetrics().widthPixels-654)/2;
+                params.topMargin=mSplashDialog.getContext().getResources().getDisplayMetrics().heightPixels-200;
+                params.leftMargin=(mSplashDialog.getContext().getResources().getDisplayMetrics().widthPixels-654)/2;
             }else{
-                rl.width=650;
-                rl.height=122;
-                rl.topMargin=mSplashDialog.getContext().getResources().getDisplayMetrics().heightPixels-200;
-                rl.leftMargin=(mSplashDialog.getContext().getResources().getDisplayMetrics().widthPixels-650)/2;
+                params.width=650;
+                params.height=122;
+                params.topMargin=mSplashDialog.getContext().getResources().getDisplayMetrics().heightPixels-200;
+                params.leftMargin=(mSplashDialog.getContext().getResources().getDisplayMetrics().widthPixels-650)/2;
             }
-            rl.gravity= Gravity.CENTER_HORIZONTAL;
-            mSplashDialog.addContentView(tv,rl);
+            params.gravity= Gravity.CENTER_HORIZONTAL;
+            mSplashDialog.addContentView(icon,params);
         }
     }
 }

@@ -71,16 +71,16 @@ public class ATRNProcessModule  extends ReactContextBaseJavaModule {
                 if (statsList == null || statsList.isEmpty()) {
                     return;
                 }
-                int temp = 0;
+                int latestIndex = 0;
                 //最近运行的一个app
                 String topPackageName = null;
                 for (int j = 0; j < statsList.size(); j++) {
-                    // temp holds the index of the latest lastTimeUsed among entries 0..j, so
+                    // latestIndex holds the index of the latest lastTimeUsed among entries 0..j, so
                     // topPackageName is the most recent app only once the loop has ended.
-                    if (statsList.get(j).getLastTimeUsed() > statsList.get(temp).getLastTimeUsed()) {
-                        temp = j;
+                    if (statsList.get(j).getLastTimeUsed() > statsList.get(latestIndex).getLastTimeUsed()) {
+                        latestIndex = j;
                     }
-                    topPackageName = statsList.get(temp).getPackageName();
+                    topPackageName = statsList.get(latestIndex).getPackageName();
                     String packageName = statsList.get(j).getPackageName();
                     // A daily query can list the same package once per bucket, so packages are
                     // deduplicated before killing.

@@ -129,11 +129,11 @@ public class ATAdBaiduRewardVideo extends ATAdInterstitial implements RewardVide
     }
 
     @Override
-    public void onAdFailed(String s) {
+    public void onAdFailed(String message) {
         // The SDK gives only a message here, so -1 is passed as the error code.
         ATAdInterstitialDelegate delegate = this.getDelegate();
         if(delegate != null) {
-            delegate.onInterstitialFailedToLoad(this, -1, s);
+            delegate.onInterstitialFailedToLoad(this, -1, message);
         }
     }
 
@@ -146,10 +146,10 @@ public class ATAdBaiduRewardVideo extends ATAdInterstitial implements RewardVide
     }
 
     @Override
-    public void onRewardVerify(boolean b) {
+    public void onRewardVerify(boolean rewardVerify) {
         // Only a reward the SDK verified reaches the delegate.
         ATAdInterstitialDelegate delegate = this.getDelegate();
-        if(delegate != null && b) {
+        if(delegate != null && rewardVerify) {
             delegate.onRewardVideoRewarded(this);
         }
     }

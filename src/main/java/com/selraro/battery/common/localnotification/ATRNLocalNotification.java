@@ -144,8 +144,7 @@ public class ATRNLocalNotification extends ReactContextBaseJavaModule {
     }
     // alertId is only required, never read. Matching the alarm relies on the request code and
     // component, since PendingIntent matching ignores extras.
-    boolean hasSchedule = params.hasKey("alertId");
-    if (!hasSchedule) return;
+    if (!params.hasKey("alertId")) return;
     AlarmManager mAlarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
     int requestCode = params.hasKey("requestCode") ? params.getInt("requestCode") : 1;
     Intent intent = new Intent(activity, ATAlarmReceiver.class);
